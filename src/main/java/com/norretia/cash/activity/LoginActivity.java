@@ -1,0 +1,122 @@
+package com.norretia.cash.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.norretia.cash.R;
+import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.entity.Resp;
+import com.norretia.cash.entity.UserInfoBean;
+import com.norretia.cash.network.ApiService;
+import com.norretia.cash.network.RetrofitManager;
+import com.norretia.cash.util.ToastUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Launcher: takes the phone number, asks the server whether it is registered, then opens
+ * RegisterActivity to log in (known) or to register (new).
+ */
+public class LoginActivity extends BaseActivity {
+    @BindView(R.id.text_title)
+    TextView mTextTitle;
+    @BindView(R.id.edit_phone)
+    EditText mEditPhone;
+    @BindView(R.id.linear_loading)
+    LinearLayout mLinearLoading;
+
+    /**
+     * Re-login: the phone of the bean is filled in. A null bean leaves the field empty.
+     */
+    public static Intent newIntent(Context context, UserInfoBean userInfoBean) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (userInfoBean != null) {
+            intent.putExtra("phone", userInfoBean.getPhone());
+        }
+        return intent;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public void initView() {
+        mTextTitle.setText("登录");
+    }
+
+    @Override
+    public void initData() {
+        String phone = getIntent().getStringExtra("phone");
+        if (!TextUtils.isEmpty(phone)) {
+            mEditPhone.setText(phone);
+            mEditPhone.setSelection(phone.length());
+        }
+    }
+
+    public void click(View view) {
+        switch (view.getId()) {
+            case R.id.button_next:
+                String phone = mEditPhone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtil.showToast(mContext, "请输入手机号", 0);
+                } else {
+                    hidePan();
+                    checkPhone(phone);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Asks whether the phone is registered; data true opens the password login.
+     */
+    private void checkPhone(final String phone) {
+        mLinearLoading.setVisibility(View.VISIBLE);
+        Call<Resp<Boolean>> call = RetrofitManager.getInstance().createReq(ApiService.class)
+                .checkPhone(phone);
+        mCallList.add(call);
+        call.enqueue(new Callback<Resp<Boolean>>() {
+            @Override
+            public void onResponse(Call<Resp<Boolean>> call, Response<Resp<Boolean>> response) {
+                mLinearLoading.setVisibility(View.GONE);
+                if (response.isSuccessful()) {
+                    if (response.body().code == 200) {
+                        boolean registered = Boolean.TRUE.equals(response.body().data);
+                        startActivity(RegisterActivity.newIntent(mContext,
+                                registered ? RegisterActivity.TYPE_LOGIN : RegisterActivity.TYPE_REGISTER, phone));
+                    } else {
+                        ToastUtil.showToast(mContext, response.body().error, 0);
+                    }
+                } else {
+                    ToastUtil.showServerErrToast(mContext);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Resp<Boolean>> call, Throwable t) {
+                if (mLinearLoading != null) {
+                    mLinearLoading.setVisibility(View.GONE);
+                }
+                ToastUtil.showThrowableToast(mContext, t);
+            }
+        });
+    }
+
+    @Override
+    public int getStatusBarColorId() {
+        return R.color.white;
+    }
+}

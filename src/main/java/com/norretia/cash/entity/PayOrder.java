@@ -1,0 +1,83 @@
+package com.norretia.cash.entity;
+
+/**
+ * 连连支付 / 签约的订单参数
+ */
+public class PayOrder {
+
+    private String busi_partner;
+    private String no_order;
+    private String dt_order;
+    private String notify_url;
+    private String sign_type;
+    private String user_id;
+    private String id_no;
+    private String acct_name;
+    private String money_order;
+    private String sms_param;
+    private String risk_item;
+    private String card_no;
+    private String flag_modify;
+    private String oid_partner;
+    private String sign;
+
+    public void setBusi_partner(String busi_partner) {
+        this.busi_partner = busi_partner;
+    }
+
+    public void setNo_order(String no_order) {
+        this.no_order = no_order;
+    }
+
+    public void setDt_order(String dt_order) {
+        this.dt_order = dt_order;
+    }
+
+    public void setNotify_url(String notify_url) {
+        this.notify_url = notify_url;
+    }
+
+    public void setSign_type(String sign_type) {
+        this.sign_type = sign_type;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public void setId_no(String id_no) {
+        this.id_no = id_no;
+    }
+
+    public void setAcct_name(String acct_name) {
+        this.acct_name = acct_name;
+    }
+
+    public void setMoney_order(String money_order) {
+        this.money_order = money_order;
+    }
+
+    public void setSms_param(String sms_param) {
+        this.sms_param = sms_param;
+    }
+
+    public void setRisk_item(String risk_item) {
+        this.risk_item = risk_item;
+    }
+
+    public void setCard_no(String card_no) {
+        this.card_no = card_no;
+    }
+
+    public void setFlag_modify(String flag_modify) {
+        this.flag_modify = flag_modify;
+    }
+
+    public void setOid_partner(String oid_partner) {
+        this.oid_partner = oid_partner;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+}

@@ -1,0 +1,44 @@
+package com.norretia.cash.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+/**
+ * The IMEI of each SIM slot. A value the system does not give (no slot, no permission) is null.
+ */
+public class TelephonyInfo {
+
+    private String mImeiSIM1;
+    private String mImeiSIM2;
+
+    private TelephonyInfo() {
+    }
+
+    /**
+     * Reads both slots; needs READ_PHONE_STATE.
+     */
+    public static TelephonyInfo getInstance(Context context) {
+        TelephonyInfo info = new TelephonyInfo();
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                info.mImeiSIM1 = tm.getDeviceId(0);
+                info.mImeiSIM2 = tm.getDeviceId(1);
+            } else {
+                info.mImeiSIM1 = tm.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            // Android 10+ keeps device ids from ordinary apps
+        }
+        return info;
+    }
+
+    public String getImeiSIM1() {
+        return mImeiSIM1;
+    }
+
+    public String getImeiSIM2() {
+        return mImeiSIM2;
+    }
+}
