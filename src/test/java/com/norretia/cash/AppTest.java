@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norretia.cash.entity.Resp;
+import com.norretia.cash.entity.UserInfoData;
+import com.norretia.cash.network.ApiService;
+import com.norretia.cash.network.RetrofitManager;
 import com.norretia.cash.stubserver.StubServer;
+import com.norretia.cash.util.HeaderManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +23,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Runs the real screens under Robolectric against the stub server, started in-process on a free
@@ -53,6 +61,25 @@ public abstract class AppTest {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Registers a new user with the SMS code the server "sent", through the app's ApiService, and
+     * keeps the session in HeaderManager as RegisterActivity does.
+     */
+    protected static UserInfoData signUp(String phone, String password) throws Exception {
+        ApiService api = RetrofitManager.getInstance().createReq(ApiService.class);
+        api.sendVerify(phone).execute();
+        String code = operator("sms?phone=" + phone).replaceAll(".*\"data\":\"?(\\d+).*", "$1");
+        api.checkVerify(phone, code).execute();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"deviceType\":\"1\"}");
+        Resp<UserInfoData> resp = api.regist(body, "official").execute().body();
+        HeaderManager.getInstance().setAuthKey(resp.data.getAuthKey());
+        HeaderManager.getInstance().setSessionId(resp.data.getSessionId());
+        HeaderManager.getInstance().setPhone(phone);
+        HeaderManager.getInstance().setStatus(1);
+        return resp.data;
     }
 
     /** Sends an operator command (path and query under /operator/) and returns the answer. */
