@@ -116,8 +116,8 @@ public class IDCardCertificateActivity extends BaseActivity {
     int mSide = 0;
 
     /**
-     * This entry supplies idInfoBean, which the liveness upload requires. No certificate map is
-     * passed, so back closes the screen directly.
+     * This entry also supplies idInfoBean. No certificate map is passed, so back closes the
+     * screen directly.
      */
     public static Intent newIntent(Context context, UserInfoBean userInfoBean, IdInfoBean idInfoBean) {
         Intent intent = new Intent(context, IDCardCertificateActivity.class);
@@ -745,10 +745,9 @@ public class IDCardCertificateActivity extends BaseActivity {
      * 上传活体信息
      */
     private void verifyLive(File file, String delta, IdInfoBean idInfoBean) {
-        // Nothing is sent unless both idInfoBean and the best image are present. idInfoBean is
-        // only supplied by the first newIntent overload. Name and number come from the OCR result
-        // in idCardBean, while user_id comes from idInfoBean.
-        if (idInfoBean != null && file != null) {
+        // Nothing is sent without the best image. Name and number come from the OCR result in
+        // idCardBean, and user_id from mUserInfoBean, which both newIntent overloads supply.
+        if (mUserInfoBean != null && file != null) {
             //file
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part face = MultipartBody.Part.createFormData("image_best", file.getName(), requestFile);
@@ -759,7 +758,7 @@ public class IDCardCertificateActivity extends BaseActivity {
             RequestBody idCardNum = RequestBody.create(
                     MediaType.parse("multipart/form-data"), idCardBean.getIdCardNumber());
             RequestBody userId = RequestBody.create(
-                    MediaType.parse("multipart/form-data"), String.valueOf(idInfoBean.getUserId()));
+                    MediaType.parse("multipart/form-data"), String.valueOf(mUserInfoBean.getUserId()));
             RequestBody deltaR = RequestBody.create(
                     MediaType.parse("multipart/form-data"), delta);
             HashMap<String, RequestBody> map = new HashMap<>();
@@ -767,7 +766,7 @@ public class IDCardCertificateActivity extends BaseActivity {
             map.put("idcard_name", idCardName);
             map.put("idcard_number", idCardNum);
             map.put("delta", deltaR);
-            Log.i(" userIdBody----", String.valueOf(idInfoBean.getUserId()));
+            Log.i(" userIdBody----", String.valueOf(mUserInfoBean.getUserId()));
             //get service
             ApiService apiService = RetrofitManager.getInstance().createReq(ApiService.class);
             Call<Resp> call = apiService.verifyLive(map, face);
