@@ -1,5 +1,6 @@
 package com.norretia.cash;
 
+import com.norretia.cash.entity.CertificateBean;
 import com.norretia.cash.entity.UserInfoData;
 import com.norretia.cash.network.ApiService;
 import com.norretia.cash.network.RetrofitManager;
@@ -65,6 +66,17 @@ public final class CertSteps {
     public static void submitAlipay(UserInfoData user) throws Exception {
         api().submitAlipay(RequestBody.create(JSON, "{\"user_id\":\"" + user.getUserInfoBean().getUserId()
                 + "\",\"username\":\"a@b.c\",\"password\":\"p\"}")).execute();
+    }
+
+    /** The code the server now gives the certificate type. */
+    public static String code(UserInfoData user, String type) throws Exception {
+        RequestBody body = RequestBody.create(JSON, "{\"mobile\":\"" + user.getUserInfoBean().getPhone() + "\"}");
+        for (CertificateBean bean : api().authStatus(body).execute().body().data) {
+            if (type.equals(bean.getType())) {
+                return bean.getCode();
+            }
+        }
+        return null;
     }
 
     /** The user as the server has it now. */
