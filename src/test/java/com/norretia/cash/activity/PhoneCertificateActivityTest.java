@@ -1,0 +1,86 @@
+package com.norretia.cash.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.norretia.cash.AppTest;
+import com.norretia.cash.CertSteps;
+import com.norretia.cash.R;
+import com.norretia.cash.entity.IdInfoBean;
+import com.norretia.cash.entity.UserInfoData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+public class PhoneCertificateActivityTest extends AppTest {
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The success panel stays three seconds, then the screen closes. */
+    private static void successCloses(PhoneCertificateActivity a) {
+        waitFor(() -> shown(a, R.id.linear_success));
+        assertFalse(shown(a, R.id.relative_getting_result) || shown(a, R.id.linear_certificate_failed));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void carrierLoginIsCheckedThenAlipayStepOpens() throws Exception {
+        UserInfoData user = signUp("13800005301", "abc123");
+        CertSteps.passRealName(user, "Sun", "110101199001013333");
+        user = CertSteps.reload(user);
+        HashMap<String, Integer> map = new HashMap<>();
+        map.put("zhima", 0);
+        PhoneCertificateActivity a = Robolectric.buildActivity(PhoneCertificateActivity.class,
+                PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
+                        user.getIdInfoBean(), map)).setup().get();
+        successCloses(a);
+        assertEquals("2", CertSteps.code(user, "operator"));
+        IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ZhimaActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(6, next.requestCode);
+    }
+
+    @Test
+    public void failuresShowThePanelAndRetryLogsInAgain() throws Exception {
+        UserInfoData user = signUp("13800005302", "abc123");
+        // the carrier login needs a name: without one it fails at once
+        PhoneCertificateActivity a = Robolectric.buildActivity(PhoneCertificateActivity.class,
+                PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
+                        user.getIdInfoBean())).setup().get();
+        waitFor(() -> shown(a, R.id.linear_certificate_failed));
+
+        // named, but the server has no real name yet: refused
+        IdInfoBean named = new Gson().fromJson("{name:'Qian',idCardNumber:'110101199001014444'}", IdInfoBean.class);
+        PhoneCertificateActivity b = Robolectric.buildActivity(PhoneCertificateActivity.class,
+                PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
+                        named)).setup().get();
+        waitFor(() -> shown(b, R.id.linear_certificate_failed));
+        assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(b, R.id.relative_getting_result) || shown(b, R.id.linear_success));
+
+        CertSteps.passRealName(user, "Qian", "110101199001014444");
+        b.findViewById(R.id.image_to_certificate).performClick();
+        assertFalse(shown(b, R.id.linear_certificate_failed));
+        successCloses(b);
+        assertNull(shadowOf(b).getNextStartedActivity());
+    }
+}
