@@ -25,53 +25,47 @@ public final class CertSteps {
         return RetrofitManager.getInstance().createReq(ApiService.class);
     }
 
-    private static RequestBody text(String s) {
-        return RequestBody.create(FORM, s);
+    private static MultipartBody.Part jpeg(String part) {
+        return MultipartBody.Part.createFormData(part, part + ".jpg", RequestBody.create(FORM, new byte[]{1}));
     }
 
-    private static MultipartBody.Part jpeg(String part) {
-        return MultipartBody.Part.createFormData(part, part + ".jpg", RequestBody.create(FORM, new byte[]{1, 2}));
+    private static RequestBody json(String body) {
+        return RequestBody.create(JSON, body);
     }
 
     /** The operator's card reading, then OCR, verify and liveness: real name passed. */
     public static void passRealName(UserInfoData user, String name, String number) throws Exception {
-        String phone = user.getUserInfoBean().getPhone();
-        AppTest.operator("idcard?phone=" + phone + "&name=" + URLEncoder.encode(name, "UTF-8") + "&number=" + number);
+        AppTest.operator("idcard?phone=" + user.getUserInfoBean().getPhone() + "&name="
+                + URLEncoder.encode(name, "UTF-8") + "&number=" + number);
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("user_id", text(user.getUserInfoBean().getUserId()));
         for (String flag : new String[]{"1", "2"}) {
-            map.put("flag", text(flag));
+            map.put("flag", RequestBody.create(FORM, flag));
             api().ocrIDCard(map, jpeg("file")).execute();
         }
-        map.remove("flag");
-        map.put("idcard_name", text(name));
-        map.put("idcard_number", text(number));
+        map.put("idcard_name", RequestBody.create(FORM, name));
+        map.put("idcard_number", RequestBody.create(FORM, number));
         api().verifyIDCard(map, jpeg("image")).execute();
-        map.put("delta", text("d"));
         api().verifyLive(map, jpeg("image_best")).execute();
     }
 
     /** The personal-info form with the first key of every dictionary. */
     public static void fillInfo() throws Exception {
-        String body = "{\"work\":\"1\",\"address\":\"1\",\"addressDetail\":\"a\",\"marriage\":\"1\","
-                + "\"contactOneRelationship\":\"父母\",\"contactOneName\":\"a\",\"contactOnePhone\":\"13900000000\","
-                + "\"contactSecondRelationship\":\"朋友\",\"contactSecondName\":\"b\",\"contactSecondPhone\":\"13900000001\"}";
-        api().editUserInfo(RequestBody.create(JSON, body)).execute();
+        api().editUserInfo(json("{work:1,address:1,addressDetail:a,marriage:1,contactOneRelationship:a,"
+                + "contactOneName:a,contactOnePhone:1,contactSecondRelationship:b,contactSecondName:b,"
+                + "contactSecondPhone:2}")).execute();
     }
 
     public static void passOperator() throws Exception {
-        api().checkOperatorAuth(RequestBody.create(JSON, "{}")).execute();
+        api().checkOperatorAuth(json("{}")).execute();
     }
 
-    public static void submitAlipay(UserInfoData user) throws Exception {
-        api().submitAlipay(RequestBody.create(JSON, "{\"user_id\":\"" + user.getUserInfoBean().getUserId()
-                + "\",\"username\":\"a@b.c\",\"password\":\"p\"}")).execute();
+    public static void submitAlipay() throws Exception {
+        api().submitAlipay(json("{username:'a@b.c',password:p}")).execute();
     }
 
     /** The code the server now gives the certificate type. */
-    public static String code(UserInfoData user, String type) throws Exception {
-        RequestBody body = RequestBody.create(JSON, "{\"mobile\":\"" + user.getUserInfoBean().getPhone() + "\"}");
-        for (CertificateBean bean : api().authStatus(body).execute().body().data) {
+    public static String code(String type) throws Exception {
+        for (CertificateBean bean : api().authStatus(json("{}")).execute().body().data) {
             if (type.equals(bean.getType())) {
                 return bean.getCode();
             }

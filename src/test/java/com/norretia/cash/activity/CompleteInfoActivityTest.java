@@ -73,7 +73,7 @@ public class CompleteInfoActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         UserInfoData fresh = (UserInfoData) shadowOf(a).getResultIntent().getSerializableExtra("userInfoData");
         assertEquals(user.getUserInfoBean().getUserId(), fresh.getUserInfoBean().getUserId());
-        assertEquals("2", CertSteps.code(user, "information"));
+        assertEquals("2", CertSteps.code("information"));
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PhoneCertificateActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(6, next.requestCode);

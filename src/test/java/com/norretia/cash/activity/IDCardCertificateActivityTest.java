@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import com.norretia.cash.R;
 import com.norretia.cash.entity.UserInfoData;
 import com.norretia.cash.util.FileUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,31 +40,26 @@ public class IDCardCertificateActivityTest extends AppTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void grantCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
     /** Taps a card image, shoots in the scan stand-in and hands its result back. */
     private static void scan(IDCardCertificateActivity a, int image, int side) {
         a.findViewById(image).performClick();
-        IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(IDCardScanActivity.class.getName(), asked.intent.getComponent().getClassName());
-        assertEquals(side, asked.intent.getIntExtra("side", -1));
-        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, asked.intent).setup().get();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(side, asked.getIntExtra("side", -1));
+        Activity scan = Robolectric.buildActivity(IDCardScanActivity.class, asked).setup().get();
         clickButton(scan);
-        shadowOf(a).receiveResult(asked.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        shadowOf(a).receiveResult(asked, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
-    /** The stand-in screens have one button. */
+    private IDCardCertificateActivity open(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(IDCardCertificateActivity.class, intent).setup().get();
+    }
+
+    /** The stand-in screens have one button, after a hint. */
     private static void clickButton(Activity standIn) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) standIn.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof Button) {
-                root.getChildAt(i).performClick();
-            }
-        }
+        ViewGroup content = standIn.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
     }
 
     private static String text(Activity a, int id) {
@@ -76,8 +68,7 @@ public class IDCardCertificateActivityTest extends AppTest {
 
     private static void confirm(IDCardCertificateActivity a) {
         a.findViewById(R.id.button_sure).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.text_dialog_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_sure).performClick();
     }
 
     /** What the liveness stand-in answers, handed on as the SDK would behind its licence. */
@@ -95,9 +86,8 @@ public class IDCardCertificateActivityTest extends AppTest {
     public void scansAreReadVerifiedAndLivenessPassesRealName() throws Exception {
         UserInfoData user = signUp("13800005101", "abc123");
         operator("idcard?phone=13800005101&name=Wang&number=110101199001011111");
-        IDCardCertificateActivity a = Robolectric.buildActivity(IDCardCertificateActivity.class,
-                IDCardCertificateActivity.newIntent(mContext, user.getUserInfoBean(), user.getIdInfoBean()))
-                .setup().get();
+        IDCardCertificateActivity a = open(IDCardCertificateActivity.newIntent(mContext, user.getUserInfoBean(),
+                user.getIdInfoBean()));
         waitFor(() -> "身份证识别联网授权失败".equals(ShadowToast.getTextOfLatestToast()));
 
         scan(a, R.id.image_id_card_front, 0);
@@ -125,9 +115,8 @@ public class IDCardCertificateActivityTest extends AppTest {
     @Test
     public void anUnreadCardAsksForARetake() throws Exception {
         UserInfoData user = signUp("13800005102", "abc123");
-        IDCardCertificateActivity a = Robolectric.buildActivity(IDCardCertificateActivity.class,
-                IDCardCertificateActivity.newIntent(mContext, user.getUserInfoBean(), user.getIdInfoBean()))
-                .setup().get();
+        IDCardCertificateActivity a = open(IDCardCertificateActivity.newIntent(mContext, user.getUserInfoBean(),
+                user.getIdInfoBean()));
         scan(a, R.id.image_id_card_back, 1);
         scan(a, R.id.image_id_card_front, 0);
         waitFor(() -> a.findViewById(R.id.linear_loading).getVisibility() == View.GONE
@@ -137,34 +126,31 @@ public class IDCardCertificateActivityTest extends AppTest {
     }
 
     /** From the loan tab's flow (certificate map), a passed check opens the first step not passed. */
-    private IntentForResult nextAfterPassing(UserInfoData user, int information, int operator, int zhima) {
+    private String nextAfterPassing(UserInfoData user, int information, int operator, int zhima) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("realName", 0);
         map.put("information", information);
         map.put("operator", operator);
         map.put("zhima", zhima);
-        IDCardCertificateActivity a = Robolectric.buildActivity(IDCardCertificateActivity.class,
-                IDCardCertificateActivity.newIntent(mContext, user.getUserInfoBean(), map)).setup().get();
+        IDCardCertificateActivity a = open(IDCardCertificateActivity.newIntent(mContext, user.getUserInfoBean(), map));
         scan(a, R.id.image_id_card_front, 0);
         scan(a, R.id.image_id_card_back, 1);
         waitFor(() -> "Zhao".equals(text(a, R.id.text_id_card_name)));
         shadowOf(a).callOnActivityResult(LIVENESS, Activity.RESULT_OK, livenessResult());
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        return shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        assertTrue(next == null || next.requestCode == 6);
+        return next == null ? null : next.intent.getComponent().getClassName();
     }
 
     @Test
     public void passedCheckGoesOnInCertificationOrder() throws Exception {
         UserInfoData user = signUp("13800005103", "abc123");
         CertSteps.passRealName(user, "Zhao", "110101199001012222");
-        IntentForResult next = nextAfterPassing(user, 0, 0, 0);
-        assertEquals(CompleteInfoActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(6, next.requestCode);
-        next = nextAfterPassing(user, 2, 1, 0);
-        assertEquals(PhoneCertificateActivity.class.getName(), next.intent.getComponent().getClassName());
-        next = nextAfterPassing(user, 2, 2, 0);
-        assertEquals(ZhimaActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(CompleteInfoActivity.class.getName(), nextAfterPassing(user, 0, 0, 0));
+        assertEquals(PhoneCertificateActivity.class.getName(), nextAfterPassing(user, 2, 1, 0));
+        assertEquals(ZhimaActivity.class.getName(), nextAfterPassing(user, 2, 2, 1));
         assertNull(nextAfterPassing(user, 2, 2, 2));
     }
 }

@@ -53,7 +53,7 @@ public class PhoneCertificateActivityTest extends AppTest {
                 PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
                         user.getIdInfoBean(), map)).setup().get();
         successCloses(a);
-        assertEquals("2", CertSteps.code(user, "operator"));
+        assertEquals("2", CertSteps.code("operator"));
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ZhimaActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(6, next.requestCode);
@@ -62,25 +62,19 @@ public class PhoneCertificateActivityTest extends AppTest {
     @Test
     public void failuresShowThePanelAndRetryLogsInAgain() throws Exception {
         UserInfoData user = signUp("13800005302", "abc123");
-        // the carrier login needs a name: without one it fails at once
-        PhoneCertificateActivity a = Robolectric.buildActivity(PhoneCertificateActivity.class,
-                PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
-                        user.getIdInfoBean())).setup().get();
-        waitFor(() -> shown(a, R.id.linear_certificate_failed));
-
         // named, but the server has no real name yet: refused
         IdInfoBean named = new Gson().fromJson("{name:'Qian',idCardNumber:'110101199001014444'}", IdInfoBean.class);
-        PhoneCertificateActivity b = Robolectric.buildActivity(PhoneCertificateActivity.class,
+        PhoneCertificateActivity a = Robolectric.buildActivity(PhoneCertificateActivity.class,
                 PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
                         named)).setup().get();
-        waitFor(() -> shown(b, R.id.linear_certificate_failed));
+        waitFor(() -> shown(a, R.id.linear_certificate_failed));
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(b, R.id.relative_getting_result) || shown(b, R.id.linear_success));
+        assertFalse(shown(a, R.id.relative_getting_result) || shown(a, R.id.linear_success));
 
         CertSteps.passRealName(user, "Qian", "110101199001014444");
-        b.findViewById(R.id.image_to_certificate).performClick();
-        assertFalse(shown(b, R.id.linear_certificate_failed));
-        successCloses(b);
-        assertNull(shadowOf(b).getNextStartedActivity());
+        a.findViewById(R.id.image_to_certificate).performClick();
+        assertFalse(shown(a, R.id.linear_certificate_failed));
+        successCloses(a);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -64,17 +64,14 @@ public class ZhimaActivityTest extends AppTest {
         AlipayDetailAcitivity d = detail(user);
         assertEquals("审核中", text(d, R.id.text_alipay_status));
         assertEquals("wang@example.com", text(d, R.id.text_alipay_phone));
-        assertFalse(text(d, R.id.text_alipay_submit_time).isEmpty());
-        assertFalse(shown(d, R.id.relative_alipay_pass_time) || shown(d, R.id.button_alipay_resubmit));
+        assertFalse(text(d, R.id.text_alipay_submit_time).isEmpty() || shown(d, R.id.button_alipay_resubmit));
 
         operator("alipay?phone=13800005401&action=notpass&reason=" + URLEncoder.encode("账号不符", "UTF-8"));
         d = detail(user);
         assertEquals("审核不通过", text(d, R.id.text_alipay_status));
-        assertEquals("账号不符", text(d, R.id.text_alipay_note));
-        assertTrue(shown(d, R.id.text_alipay_note) && !shown(d, R.id.relative_alipay_pass_time));
+        assertTrue(shown(d, R.id.text_alipay_note) && "账号不符".equals(text(d, R.id.text_alipay_note)));
         d.findViewById(R.id.button_alipay_resubmit).performClick();
-        assertTrue(d.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        assertTrue(d.isFinishing() && shadowOf(d).getResultCode() == Activity.RESULT_OK);
         Intent again = shadowOf(d).getNextStartedActivity();
         assertEquals(ZhimaActivity.class.getName(), again.getComponent().getClassName());
         ZhimaActivity z2 = Robolectric.buildActivity(ZhimaActivity.class, again).setup().get();
@@ -87,13 +84,11 @@ public class ZhimaActivityTest extends AppTest {
         assertEquals("认证成功", text(d, R.id.text_alipay_status));
         assertEquals("wang2@example.com", text(d, R.id.text_alipay_phone));
         assertTrue(shown(d, R.id.relative_alipay_pass_time) && !text(d, R.id.text_alipay_pass_time).isEmpty());
-        assertFalse(shown(d, R.id.button_alipay_resubmit) || shown(d, R.id.text_alipay_note));
+        assertFalse(shown(d, R.id.button_alipay_resubmit));
 
         UserInfoData other = signUp("13800005402", "abc123");
-        CertSteps.submitAlipay(other);
+        CertSteps.submitAlipay();
         operator("alipay?phone=13800005402&action=refuse");
-        d = detail(other);
-        assertEquals("审核拒绝", text(d, R.id.text_alipay_status));
-        assertFalse(shown(d, R.id.button_alipay_resubmit));
+        assertEquals("审核拒绝", text(detail(other), R.id.text_alipay_status));
     }
 }

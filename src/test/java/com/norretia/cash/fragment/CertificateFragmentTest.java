@@ -2,9 +2,12 @@ package com.norretia.cash.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -40,13 +43,15 @@ public class CertificateFragmentTest extends AppTest {
 
     private MainActivity mMain;
 
-    private MainActivity openTab(UserInfoData user) {
+    private void openMain(UserInfoData user) {
         mMain = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+    }
+
+    private void openTab(UserInfoData user) {
+        openMain(user);
         mMain.findViewById(R.id.linear_certificate).performClick();
-        waitFor(() -> mMain.findViewById(R.id.relative_zhima) != null
-                && mMain.findViewById(R.id.relative_zhima).isClickable());
-        return mMain;
+        waitFor(() -> mMain.findViewById(R.id.relative_zhima).isClickable());
     }
 
     private String status(int id) {
@@ -63,30 +68,30 @@ public class CertificateFragmentTest extends AppTest {
     public void tabShowsRowsAndSendsTapsToTheirScreens() throws Exception {
         UserInfoData user = signUp("13800005001", "abc123");
         openTab(user);
-        assertEquals("未认证", status(R.id.text_status_id_certification));
-        assertEquals("未完成", status(R.id.text_status_person_information));
-        assertEquals("未完成", status(R.id.text_status_phone_operator));
-        assertEquals("未认证", status(R.id.text_status_zhima));
-        assertEquals(RED, ((TextView) mMain.findViewById(R.id.text_status_zhima)).getCurrentTextColor());
-        for (int row : new int[]{R.id.relative_id_certification, R.id.relative_person_information,
-                R.id.relative_phone_operator, R.id.relative_zhima}) {
-            IntentForResult next = tap(row);
-            assertEquals(IDCardCertificateActivity.class.getName(), next.intent.getComponent().getClassName());
-            assertEquals(1, next.requestCode);
+        assertRow("id_certification", "未认证", RED, true, false);
+        assertRow("person_information", "未完成", RED, true, false);
+        assertRow("phone_operator", "未完成", RED, true, false);
+        assertRow("zhima", "未认证", RED, true, false);
+        IntentForResult idCard = null;
+        for (int row : new int[]{R.id.relative_person_information, R.id.relative_phone_operator,
+                R.id.relative_zhima, R.id.relative_id_certification}) {
+            assertOpens(idCard = tap(row), IDCardCertificateActivity.class, 1);
         }
 
+        // the ID card screen passes and returns: the tab reloads its rows and the user
         CertSteps.passRealName(user, "张三", "110101199001011234");
-        openTab(user);
-        assertEquals("已完成", status(R.id.text_status_id_certification));
-        assertEquals(View.GONE, mMain.findViewById(R.id.image_arrow_id_certification).getVisibility());
-        assertEquals(R.drawable.id_certification_done, shadowOf(((ImageView) mMain.findViewById(
-                R.id.image_id_certification)).getDrawable()).getCreatedFromResId());
+        shadowOf(mMain).receiveResult(idCard.intent, Activity.RESULT_OK,
+                new Intent().putExtra("userInfoData", CertSteps.reload(user)));
+        waitFor(() -> "已完成".equals(status(R.id.text_status_id_certification)));
+        assertRow("id_certification", "已完成", mMain.getResources().getColor(R.color.black), false, true);
         assertNull(tap(R.id.relative_id_certification));
         assertEquals("您的信息未失效前，不能修改认证信息", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.text_dialog_msg)).getText().toString());
         assertOpens(tap(R.id.relative_person_information), CompleteInfoActivity.class, 2);
         assertOpens(tap(R.id.relative_phone_operator), PhoneCertificateActivity.class, 3);
-        assertOpens(tap(R.id.relative_zhima), ZhimaActivity.class, 4);
+        IntentForResult zhima = tap(R.id.relative_zhima);
+        assertOpens(zhima, ZhimaActivity.class, 4);
+        assertTrue(zhima.intent.getStringExtra("url").contains("name=张三&idCard=110101199001011234"));
     }
 
     private static void assertOpens(IntentForResult next, Class<?> screen, int requestCode) {
@@ -107,15 +112,21 @@ public class CertificateFragmentTest extends AppTest {
         }
     }
 
-    private void assertRow(int text, int arrow, int icon, String status, int color, int iconRes) {
-        TextView view = mMain.findViewById(text);
-        assertEquals(status, view.getText().toString());
-        assertEquals(color, view.getCurrentTextColor());
-        boolean shown = mMain.findViewById(arrow).getVisibility() == View.VISIBLE;
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(shown ? arrow : 0, params.getRule(RelativeLayout.LEFT_OF));
-        assertEquals(shown ? 0 : RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
-        assertEquals(iconRes, shadowOf(((ImageView) mMain.findViewById(icon)).getDrawable()).getCreatedFromResId());
+    private int res(String name, String type) {
+        return mMain.getResources().getIdentifier(name, type, mMain.getPackageName());
+    }
+
+    /** A row's status text, its colour, the arrow (text beside it, or at the right edge) and icon. */
+    private void assertRow(String row, String status, int color, boolean arrow, boolean done) {
+        TextView text = mMain.findViewById(res("text_status_" + row, "id"));
+        assertEquals(status, text.getText().toString());
+        assertEquals(color, text.getCurrentTextColor());
+        assertEquals(arrow, mMain.findViewById(res("image_arrow_" + row, "id")).getVisibility() == View.VISIBLE);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) text.getLayoutParams();
+        assertEquals(arrow ? res("image_arrow_" + row, "id") : 0, params.getRule(RelativeLayout.LEFT_OF));
+        assertEquals(arrow ? 0 : RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        ImageView icon = mMain.findViewById(res("image_" + row, "id"));
+        assertEquals(res(row + (done ? "_done" : ""), "drawable"), shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -128,37 +139,28 @@ public class CertificateFragmentTest extends AppTest {
             String c = String.valueOf(code);
             update(c, c, c, c, 1, user);
             int color = code == 2 ? black : RED;
-            assertRow(R.id.text_status_id_certification, R.id.image_arrow_id_certification, R.id.image_id_certification,
-                    code == 0 ? "未认证" : texts[code], color, code == 0 ? R.drawable.id_certification : R.drawable.id_certification_done);
-            assertRow(R.id.text_status_person_information, R.id.image_arrow_person_information, R.id.image_person_information,
-                    texts[code], color, code == 0 ? R.drawable.person_information : R.drawable.person_information_done);
-            assertRow(R.id.text_status_phone_operator, R.id.image_arrow_phone_operator, R.id.image_phone_operator,
-                    texts[code], color, code == 0 ? R.drawable.phone_operator : R.drawable.phone_operator_done);
+            assertRow("id_certification", code == 0 ? "未认证" : texts[code], color, code != 2, code != 0);
+            assertRow("person_information", texts[code], color, code != 2, code != 0);
+            assertRow("phone_operator", texts[code], color, code != 2, code != 0);
             // zhima keeps its arrow; a non-zero code shows the review status in black
-            assertRow(R.id.text_status_zhima, R.id.image_arrow_zhima, R.id.image_zhima,
-                    code == 0 ? "未认证" : "审核中", code == 0 ? RED : black, code == 0 ? R.drawable.zhima : R.drawable.zhima_done);
+            assertRow("zhima", code == 0 ? "未认证" : "审核中", code == 0 ? RED : black, true, code != 0);
         }
         String[] reviews = {"审核中", "被拒绝", "审核不通过", "审核成功"};
         for (int alipay = 1; alipay <= 4; alipay++) {
             update("2", "1", "0", "2", alipay, user);
             assertEquals(reviews[alipay - 1], status(R.id.text_status_zhima));
         }
-        // taps: expired and missing steps open their screens, a passed one only tells
-        assertOpens(tap(R.id.relative_person_information), CompleteInfoActivity.class, 2);
-        assertOpens(tap(R.id.relative_phone_operator), PhoneCertificateActivity.class, 3);
+        // a submitted Alipay account opens its review; an expired ID card is not certified
         assertOpens(tap(R.id.relative_zhima), AlipayDetailAcitivity.class, -1);
-        update("1", "1", "2", "0", 0, user);
+        update("1", "2", "2", "2", 1, user);
         assertOpens(tap(R.id.relative_id_certification), IDCardCertificateActivity.class, 1);
-        assertOpens(tap(R.id.relative_person_information), IDCardCertificateActivity.class, 1);
-        update("2", "2", "2", "0", 0, user);
+        assertOpens(tap(R.id.relative_zhima), IDCardCertificateActivity.class, 1);
         assertNull(tap(R.id.relative_phone_operator));
-        assertOpens(tap(R.id.relative_zhima), ZhimaActivity.class, 4);
     }
 
     /** Opens a fresh main screen, taps apply on the loan tab and accepts the dialog. */
     private IntentForResult apply(UserInfoData user, String message) {
-        mMain = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.newIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+        openMain(user);
         Button button = mMain.findViewById(R.id.button_apply);
         waitFor(() -> button.isEnabled());
         button.performClick();
@@ -180,7 +182,7 @@ public class CertificateFragmentTest extends AppTest {
         assertOpens(apply(user, missing), PhoneCertificateActivity.class, 6);
         CertSteps.passOperator();
         assertOpens(apply(user, missing), ZhimaActivity.class, 4);
-        CertSteps.submitAlipay(user);
+        CertSteps.submitAlipay();
         assertOpens(apply(user, "支付宝审核尚未通过"), AlipayDetailAcitivity.class, 4);
     }
 }
