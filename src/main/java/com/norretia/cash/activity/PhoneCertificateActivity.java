@@ -307,8 +307,9 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
     public void onBackPressed() {
         if (mCertificateMap != null) {
             showExitDialog();
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +53,11 @@ public class PhoneCertificateActivityTest extends AppTest {
         PhoneCertificateActivity a = Robolectric.buildActivity(PhoneCertificateActivity.class,
                 PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
                         user.getIdInfoBean(), map)).setup().get();
+        // in the certification flow back asks first, and the screen stays
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         successCloses(a);
         assertEquals("2", CertSteps.code("operator"));
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
