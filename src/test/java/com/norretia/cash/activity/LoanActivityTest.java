@@ -1,0 +1,66 @@
+package com.norretia.cash.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norretia.cash.LoanAppTest;
+import com.norretia.cash.R;
+import com.norretia.cash.entity.ProductBean;
+import com.norretia.cash.entity.UserInfoData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+public class LoanActivityTest extends LoanAppTest {
+
+    @Test
+    public void productScreenSwitchesAmountAndPeriodAndOrdersTheMatchingProduct() throws Exception {
+        UserInfoData user = certified("13700000001", true);
+        bindCard(user);
+        ProductBean chosen = null;
+        for (ProductBean p : api().getProductList(user.getUserInfoBean().getUserId()).execute().body().data) {
+            if (p.getLoanAmount() == 1500 && p.getLoanPeriod() == 14) {
+                chosen = p;
+            }
+        }
+        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, LoanActivity.newIntent(
+                RuntimeEnvironment.getApplication(), user.getUserInfoBean(), user.getIdInfoBean(), chosen)).setup().get();
+        waitFor(() -> loan.findViewById(R.id.button_apply).isEnabled());
+        for (int frame : new int[]{R.id.frame_800_rmb, R.id.frame_1500_rmb, R.id.frame_2000_rmb,
+                R.id.frame_2500_rmb, R.id.frame_3000_rmb}) {
+            assertEquals(View.VISIBLE, loan.findViewById(frame).getVisibility());
+        }
+        assertEquals("1455.00 1500.00 " + LocalDate.now().plusDays(14), shown(loan));
+        assertEquals(View.VISIBLE, loan.findViewById(R.id.image_14_day).getVisibility());
+
+        loan.findViewById(R.id.text_2000_rmb).performClick();
+        assertEquals("1940.00 2000.00 " + LocalDate.now().plusDays(14), shown(loan));
+        loan.findViewById(R.id.text_800_rmb).performClick();
+        loan.findViewById(R.id.text_7_day).performClick();
+        assertEquals("776.00 800.00 " + LocalDate.now().plusDays(7), shown(loan));
+        assertEquals(View.GONE, loan.findViewById(R.id.image_14_day).getVisibility());
+
+        // the order is the product matching both amount and period
+        loan.findViewById(R.id.button_apply).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(loan).getNextStartedActivity()) != null);
+        assertTrue(loan.isFinishing());
+        ApplySuccessActivity applied = Robolectric.buildActivity(ApplySuccessActivity.class, next[0]).setup().get();
+        assertEquals("800 7", ((TextView) applied.findViewById(R.id.text_loan_money)).getText() + " "
+                + ((TextView) applied.findViewById(R.id.text_loan_cycle)).getText());
+    }
+
+    private static String shown(LoanActivity loan) {
+        return ((TextView) loan.findViewById(R.id.text_receive_money)).getText() + " "
+                + ((TextView) loan.findViewById(R.id.text_loan_fee)).getText() + " "
+                + ((TextView) loan.findViewById(R.id.text_repay_date)).getText();
+    }
+}
