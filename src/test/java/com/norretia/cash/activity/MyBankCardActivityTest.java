@@ -1,0 +1,99 @@
+package com.norretia.cash.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norretia.cash.LoanAppTest;
+import com.norretia.cash.R;
+import com.norretia.cash.entity.UserInfoData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyBankCardActivityTest extends LoanAppTest {
+
+    private static MyBankCardActivity open(UserInfoData user) {
+        MyBankCardActivity a = Robolectric.buildActivity(MyBankCardActivity.class, MyBankCardActivity.newIntent(
+                RuntimeEnvironment.getApplication(), user.getUserInfoBean(), user.getIdInfoBean())).setup().get();
+        waitFor(() -> a.findViewById(R.id.relative_bank_card).getVisibility() == View.VISIBLE
+                || a.findViewById(R.id.relative_add_bank_card).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    /** The head-right menu, its unbind entry and the confirm dialog; waits for the unbind answer. */
+    private static void unbind() {
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_unbind_bank).performClick();
+        assertEquals("是否确定解绑银行卡？", dialogMessage(true));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    private static boolean loading(Activity a) {
+        return a.findViewById(R.id.linear_loading).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void addBindsACardThatTheListShowsAndUnbindPollsUntilItIsGone() throws Exception {
+        UserInfoData user = certified("13400000001", true);
+        MyBankCardActivity a = open(user);
+        assertEquals(View.GONE, a.findViewById(R.id.relative_head_right).getVisibility());
+        a.findViewById(R.id.relative_add_bank_card).performClick();
+        Intent bind = shadowOf(a).getNextStartedActivity();
+        BindBankCardActivity b = Robolectric.buildActivity(BindBankCardActivity.class, bind).setup().get();
+        assertEquals("Lin", ((TextView) b.findViewById(R.id.text_bank_card_name)).getText().toString());
+        b.findViewById(R.id.button_bind_bank_card).performClick();
+        assertEquals("请输入银行卡卡号", ShadowToast.getTextOfLatestToast());
+        ((EditText) b.findViewById(R.id.edit_bank_card_num)).setText("6222020000000000001");
+        b.findViewById(R.id.button_bind_bank_card).performClick();
+        waitFor(b::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+
+        shadowOf(a).receiveResult(bind, Activity.RESULT_OK, null);
+        waitFor(() -> a.findViewById(R.id.relative_bank_card).getVisibility() == View.VISIBLE);
+        assertEquals("中国工商银行 6222020000000000001", ((TextView) a.findViewById(R.id.text_bank_name)).getText()
+                + " " + ((TextView) a.findViewById(R.id.text_bank_card_no)).getText());
+
+        a.findViewById(R.id.relative_head_right).performClick();
+        unbind();
+        assertEquals("银行卡解除绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(loading(a));
+        // the list is looked up again 5 s later (a java.util.Timer: real time)
+        waitFor(() -> a.findViewById(R.id.relative_add_bank_card).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.relative_head_right).getVisibility());
+        assertTrue(!loading(a));
+    }
+
+    @Test
+    public void unbindPollStopsAfterTwoLookupsThatStillFindACardAndIsRefusedDuringALoan() throws Exception {
+        UserInfoData user = certified("13400000002", true);
+        bindCard(user);
+        MyBankCardActivity a = open(user);
+        a.findViewById(R.id.relative_head_right).performClick();
+        unbind();
+        bindCard(user);
+        long start = System.currentTimeMillis();
+        // the first lookup (after 5 s) still finds a card and looks again 5 s later
+        waitFor(() -> System.currentTimeMillis() - start > 6500);
+        assertTrue(loading(a));
+        waitFor(() -> !loading(a));
+        // the second lookup (at 10 s) still finds it: no third one
+        assertTrue(System.currentTimeMillis() - start < 12500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relative_bank_card).getVisibility());
+
+        order(user);
+        a.findViewById(R.id.relative_head_right).performClick();
+        unbind();
+        assertEquals("有借款正在进行中，暂不能解绑", ShadowToast.getTextOfLatestToast());
+        assertTrue(!loading(a));
+    }
+}
