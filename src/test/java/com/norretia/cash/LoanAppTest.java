@@ -1,6 +1,12 @@
 package com.norretia.cash;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norretia.cash.entity.OrderBean;
@@ -78,5 +84,25 @@ public abstract class LoanAppTest extends AppTest {
             dialog.findViewById(R.id.text_dialog_sure).performClick();
         }
         return msg;
+    }
+
+    protected static String text(Activity a, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(s.length() == 0 ? "" : " ").append(((TextView) a.findViewById(id)).getText());
+        }
+        return s.toString();
+    }
+
+    protected static boolean visible(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The next screen a starts, waited for, of the expected class. */
+    protected static Intent next(Activity a, Class<?> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 }

@@ -1,12 +1,10 @@
 package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.norretia.cash.LoanAppTest;
 import com.norretia.cash.R;
@@ -36,31 +34,27 @@ public class LoanActivityTest extends LoanAppTest {
         waitFor(() -> loan.findViewById(R.id.button_apply).isEnabled());
         for (int frame : new int[]{R.id.frame_800_rmb, R.id.frame_1500_rmb, R.id.frame_2000_rmb,
                 R.id.frame_2500_rmb, R.id.frame_3000_rmb}) {
-            assertEquals(View.VISIBLE, loan.findViewById(frame).getVisibility());
+            assertTrue(visible(loan, frame));
         }
         assertEquals("1455.00 1500.00 " + LocalDate.now().plusDays(14), shown(loan));
-        assertEquals(View.VISIBLE, loan.findViewById(R.id.image_14_day).getVisibility());
+        assertTrue(visible(loan, R.id.image_14_day));
 
         loan.findViewById(R.id.text_2000_rmb).performClick();
         assertEquals("1940.00 2000.00 " + LocalDate.now().plusDays(14), shown(loan));
         loan.findViewById(R.id.text_800_rmb).performClick();
         loan.findViewById(R.id.text_7_day).performClick();
         assertEquals("776.00 800.00 " + LocalDate.now().plusDays(7), shown(loan));
-        assertEquals(View.GONE, loan.findViewById(R.id.image_14_day).getVisibility());
+        assertFalse(visible(loan, R.id.image_14_day));
 
         // the order is the product matching both amount and period
         loan.findViewById(R.id.button_apply).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(loan).getNextStartedActivity()) != null);
+        Intent applied = next(loan, ApplySuccessActivity.class);
         assertTrue(loan.isFinishing());
-        ApplySuccessActivity applied = Robolectric.buildActivity(ApplySuccessActivity.class, next[0]).setup().get();
-        assertEquals("800 7", ((TextView) applied.findViewById(R.id.text_loan_money)).getText() + " "
-                + ((TextView) applied.findViewById(R.id.text_loan_cycle)).getText());
+        assertEquals("800 7", text(Robolectric.buildActivity(ApplySuccessActivity.class, applied).setup().get(),
+                R.id.text_loan_money, R.id.text_loan_cycle));
     }
 
     private static String shown(LoanActivity loan) {
-        return ((TextView) loan.findViewById(R.id.text_receive_money)).getText() + " "
-                + ((TextView) loan.findViewById(R.id.text_loan_fee)).getText() + " "
-                + ((TextView) loan.findViewById(R.id.text_repay_date)).getText();
+        return text(loan, R.id.text_receive_money, R.id.text_loan_fee, R.id.text_repay_date);
     }
 }

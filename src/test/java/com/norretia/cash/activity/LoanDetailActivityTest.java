@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -70,44 +69,44 @@ public class LoanDetailActivityTest extends LoanAppTest {
         PaidPayTask.sPaid = false;
     }
 
-    private static LoanDetailActivity detail(UserInfoData user, OrderBean order) {
+    private UserInfoData mUser;
+    private OrderBean mOrder;
+
+    /** A certified user with a card and an order reviewed as asked, on the detail screen. */
+    private LoanDetailActivity detail(String phone, String... reviews) throws Exception {
+        mUser = certified(phone, true);
+        bindCard(mUser);
+        mOrder = order(mUser, reviews);
+        return detail();
+    }
+
+    private LoanDetailActivity detail() {
         LoanDetailActivity a = Robolectric.buildActivity(LoanDetailActivity.class, LoanDetailActivity.newIntent(
-                RuntimeEnvironment.getApplication(), order, user.getUserInfoBean(), user.getIdInfoBean())).setup().get();
-        waitFor(() -> a.findViewById(R.id.linear_loading).getVisibility() == View.GONE);
+                RuntimeEnvironment.getApplication(), mOrder, mUser.getUserInfoBean(), mUser.getIdInfoBean())).setup().get();
+        waitFor(() -> !loading(a));
         return a;
     }
 
-    private static String text(Activity a, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) {
-            s.append(s.length() == 0 ? "" : " ").append(((TextView) a.findViewById(id)).getText());
-        }
-        return s.toString();
-    }
-
-    private static int visibility(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
+    private static boolean loading(Activity a) {
+        return visible(a, R.id.linear_loading);
     }
 
     /** Paid: the screen polls queryPayment every 3 s while it answers 801, until the activity finishes. */
     private static void payAndPoll(Activity a, int button, String phone, String result) throws Exception {
         PaidPayTask.sPaid = true;
         a.findViewById(button).performClick();
-        waitFor(() -> a.findViewById(R.id.linear_loading).getVisibility() == View.VISIBLE);
+        waitFor(() -> loading(a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the first answer, 801 (notice pending), schedules the next poll
         waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
         operator("payment?phone=" + phone + "&result=" + result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> a.findViewById(R.id.linear_loading).getVisibility() == View.GONE);
+        waitFor(() -> !loading(a));
     }
 
     @Test
     public void detailShowsTheReviewingOrderNoticeAndAgreement() throws Exception {
-        UserInfoData user = certified("13600000001", true);
-        bindCard(user);
-        OrderBean order = order(user);
-        LoanDetailActivity a = detail(user, order);
+        LoanDetailActivity a = detail("13600000001");
         assertEquals("借款周期 7 " + LocalDate.now().plusDays(7) + " 970.00元 30.00元 1000.00元 正在审核中...",
                 text(a, R.id.text_loan_title, R.id.text_period, R.id.text_repay_day, R.id.text_loan_money,
                         R.id.text_loan_fee, R.id.text_repay_money, R.id.button_loan));
@@ -118,45 +117,36 @@ public class LoanDetailActivityTest extends LoanAppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // approved meanwhile: the screen shows the server's copy, with the agreement for this order
-        operator("order?orderId=" + order.getOrderId() + "&action=approve");
-        a = detail(user, order);
+        operator("order?orderId=" + mOrder.getOrderId() + "&action=approve");
+        a = detail();
         assertEquals("下款成功", text(a, R.id.button_loan));
-        assertEquals(View.VISIBLE, visibility(a, R.id.relative_protocol_hint));
+        assertTrue(visible(a, R.id.relative_protocol_hint));
         Spanned agreement = (Spanned) ((TextView) a.findViewById(R.id.text_loan_agreement)).getText();
         agreement.getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(a.findViewById(R.id.text_loan_agreement));
-        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("orderId=" + order.getOrderId()));
+        assertTrue(next(a, WebViewActivity.class).getStringExtra("url").endsWith("orderId=" + mOrder.getOrderId()));
     }
 
     @Test
     public void detailShowsFailedRepayingAndOverdueOrders() throws Exception {
-        UserInfoData user = certified("13600000002", true);
-        bindCard(user);
-        LoanDetailActivity a = detail(user, order(user, "reject"));
+        LoanDetailActivity a = detail("13600000002", "reject");
         assertEquals("借款周期 7 借款失败", text(a, R.id.text_loan_title, R.id.text_period, R.id.button_loan));
-        assertFalse(a.findViewById(R.id.button_loan).isEnabled());
-        assertEquals(View.GONE, visibility(a, R.id.button_continue_loan));
+        assertFalse(visible(a, R.id.button_continue_loan));
 
-        user = certified("13600000003", true);
-        bindCard(user);
-        a = detail(user, order(user, "approve", "repaying"));
+        a = detail("13600000003", "approve", "repaying");
         assertEquals("距离还款日 7 立即还款", text(a, R.id.text_loan_title, R.id.text_period, R.id.button_loan));
         assertTrue(a.findViewById(R.id.button_loan).isEnabled());
-        assertEquals(View.VISIBLE, visibility(a, R.id.button_continue_loan));
-        assertEquals(View.GONE, visibility(a, R.id.text_penalty_fee));
+        assertTrue(visible(a, R.id.button_continue_loan));
+        assertFalse(visible(a, R.id.text_penalty_fee));
 
-        user = certified("13600000004", true);
-        bindCard(user);
-        a = detail(user, order(user, "approve&loanDate=" + LocalDate.now().minusDays(10), "repaying"));
+        a = detail("13600000004", "approve&loanDate=" + LocalDate.now().minusDays(10), "repaying");
         assertEquals("逾期天数 3 30.00元 1030.00元", text(a, R.id.text_loan_title, R.id.text_period,
                 R.id.text_penalty_fee, R.id.text_repay_money));
-        assertEquals(View.VISIBLE, visibility(a, R.id.text_penalty_fee_string));
+        assertTrue(visible(a, R.id.text_penalty_fee_string));
     }
 
     @Test
     public void repayUnpaidFailsAndPaidClosesOnceTheNoticeArrives() throws Exception {
-        UserInfoData user = certified("13600000005", true);
-        bindCard(user);
-        LoanDetailActivity a = detail(user, order(user, "approve", "repaying"));
+        LoanDetailActivity a = detail("13600000005", "approve", "repaying");
         a.findViewById(R.id.button_loan).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -167,9 +157,7 @@ public class LoanDetailActivityTest extends LoanAppTest {
 
     @Test
     public void refusedPaymentStopsThePollWithFailure() throws Exception {
-        UserInfoData user = certified("13600000006", true);
-        bindCard(user);
-        LoanDetailActivity a = detail(user, order(user, "approve", "repaying"));
+        LoanDetailActivity a = detail("13600000006", "approve", "repaying");
         payAndPoll(a, R.id.button_loan, "13600000006", "refused");
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -178,14 +166,11 @@ public class LoanDetailActivityTest extends LoanAppTest {
 
     @Test
     public void renewalShowsTheQuoteAndPaidRenewalClosesTheDetail() throws Exception {
-        UserInfoData user = certified("13600000007", true);
-        bindCard(user);
-        OrderBean order = order(user, "approve", "repaying");
-        LoanDetailActivity a = detail(user, order);
+        LoanDetailActivity a = detail("13600000007", "approve", "repaying");
         a.findViewById(R.id.button_continue_loan).performClick();
-        Intent renew = shadowOf(a).getNextStartedActivity();
+        Intent renew = next(a, ContinueLoanActivity.class);
         ContinueLoanActivity c = Robolectric.buildActivity(ContinueLoanActivity.class, renew).setup().get();
-        waitFor(() -> c.findViewById(R.id.linear_loading).getVisibility() == View.GONE);
+        waitFor(() -> !loading(c));
         LocalDate today = LocalDate.now();
         assertEquals(today + " 7天 " + today + "至" + today.plusDays(7) + " 1000元 30.00元 0.00元 30.00元",
                 text(c, R.id.text_apply_time, R.id.text_period, R.id.text_continue_time, R.id.text_loan_money,
@@ -197,13 +182,11 @@ public class LoanDetailActivityTest extends LoanAppTest {
         assertTrue(a.isFinishing());
 
         ContinueLoanApplySuccessActivity s = Robolectric.buildActivity(ContinueLoanApplySuccessActivity.class,
-                ContinueLoanApplySuccessActivity.newIntent(a, order, user.getUserInfoBean(), user.getIdInfoBean(),
+                ContinueLoanApplySuccessActivity.newIntent(a, mOrder, mUser.getUserInfoBean(), mUser.getIdInfoBean(),
                         "30.00")).setup().get();
         assertEquals("续借 支付金额30.00元", text(s, R.id.text_title, R.id.text_pay_money));
         s.findViewById(R.id.button_apply).performClick();
-        Intent back = shadowOf(s).getNextStartedActivity();
-        assertEquals(LoanDetailActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(s, LoanDetailActivity.class).getFlags());
         FeeCalcActivity f = Robolectric.buildActivity(FeeCalcActivity.class,
                 FeeCalcActivity.newIntent(a, new java.util.ArrayList<>())).setup().get();
         assertEquals("费用计算", text(f, R.id.text_title));

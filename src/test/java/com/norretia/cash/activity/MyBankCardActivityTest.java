@@ -1,14 +1,13 @@
 package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norretia.cash.LoanAppTest;
 import com.norretia.cash.R;
@@ -25,8 +24,7 @@ public class MyBankCardActivityTest extends LoanAppTest {
     private static MyBankCardActivity open(UserInfoData user) {
         MyBankCardActivity a = Robolectric.buildActivity(MyBankCardActivity.class, MyBankCardActivity.newIntent(
                 RuntimeEnvironment.getApplication(), user.getUserInfoBean(), user.getIdInfoBean())).setup().get();
-        waitFor(() -> a.findViewById(R.id.relative_bank_card).getVisibility() == View.VISIBLE
-                || a.findViewById(R.id.relative_add_bank_card).getVisibility() == View.VISIBLE);
+        waitFor(() -> visible(a, R.id.relative_bank_card) || visible(a, R.id.relative_add_bank_card));
         return a;
     }
 
@@ -39,18 +37,18 @@ public class MyBankCardActivityTest extends LoanAppTest {
     }
 
     private static boolean loading(Activity a) {
-        return a.findViewById(R.id.linear_loading).getVisibility() == View.VISIBLE;
+        return visible(a, R.id.linear_loading);
     }
 
     @Test
     public void addBindsACardThatTheListShowsAndUnbindPollsUntilItIsGone() throws Exception {
         UserInfoData user = certified("13400000001", true);
         MyBankCardActivity a = open(user);
-        assertEquals(View.GONE, a.findViewById(R.id.relative_head_right).getVisibility());
+        assertFalse(visible(a, R.id.relative_head_right));
         a.findViewById(R.id.relative_add_bank_card).performClick();
-        Intent bind = shadowOf(a).getNextStartedActivity();
+        Intent bind = next(a, BindBankCardActivity.class);
         BindBankCardActivity b = Robolectric.buildActivity(BindBankCardActivity.class, bind).setup().get();
-        assertEquals("Lin", ((TextView) b.findViewById(R.id.text_bank_card_name)).getText().toString());
+        assertEquals("Lin", text(b, R.id.text_bank_card_name));
         b.findViewById(R.id.button_bind_bank_card).performClick();
         assertEquals("请输入银行卡卡号", ShadowToast.getTextOfLatestToast());
         ((EditText) b.findViewById(R.id.edit_bank_card_num)).setText("6222020000000000001");
@@ -59,18 +57,17 @@ public class MyBankCardActivityTest extends LoanAppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
 
         shadowOf(a).receiveResult(bind, Activity.RESULT_OK, null);
-        waitFor(() -> a.findViewById(R.id.relative_bank_card).getVisibility() == View.VISIBLE);
-        assertEquals("中国工商银行 6222020000000000001", ((TextView) a.findViewById(R.id.text_bank_name)).getText()
-                + " " + ((TextView) a.findViewById(R.id.text_bank_card_no)).getText());
+        waitFor(() -> visible(a, R.id.relative_bank_card));
+        assertEquals("中国工商银行 6222020000000000001", text(a, R.id.text_bank_name, R.id.text_bank_card_no));
 
         a.findViewById(R.id.relative_head_right).performClick();
         unbind();
         assertEquals("银行卡解除绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(loading(a));
         // the list is looked up again 5 s later (a java.util.Timer: real time)
-        waitFor(() -> a.findViewById(R.id.relative_add_bank_card).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(R.id.relative_head_right).getVisibility());
-        assertTrue(!loading(a));
+        waitFor(() -> visible(a, R.id.relative_add_bank_card));
+        assertFalse(visible(a, R.id.relative_head_right));
+        assertFalse(loading(a));
     }
 
     @Test
@@ -88,12 +85,12 @@ public class MyBankCardActivityTest extends LoanAppTest {
         waitFor(() -> !loading(a));
         // the second lookup (at 10 s) still finds it: no third one
         assertTrue(System.currentTimeMillis() - start < 12500);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.relative_bank_card).getVisibility());
+        assertTrue(visible(a, R.id.relative_bank_card));
 
         order(user);
         a.findViewById(R.id.relative_head_right).performClick();
         unbind();
         assertEquals("有借款正在进行中，暂不能解绑", ShadowToast.getTextOfLatestToast());
-        assertTrue(!loading(a));
+        assertFalse(loading(a));
     }
 }

@@ -1,7 +1,7 @@
 package com.norretia.cash.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -28,31 +28,20 @@ public class MineFragmentTest extends LoanAppTest {
         MainActivity m = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
         m.findViewById(R.id.linear_mine).performClick();
-        waitFor(() -> m.findViewById(shown) != null && m.findViewById(shown).getVisibility() == View.VISIBLE
-                && text(m, R.id.text_finish_num).length() > 0);
+        waitFor(() -> m.findViewById(shown) != null && visible(m, shown) && text(m, R.id.text_finish_num).length() > 0);
         return m;
     }
 
-    private static String text(MainActivity m, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) {
-            s.append(s.length() == 0 ? "" : " ").append(((TextView) m.findViewById(id)).getText());
-        }
-        return s.toString();
-    }
-
-    private static Intent next(MainActivity m, int clickId, Class<?> expected) {
-        m.findViewById(clickId).performClick();
-        Intent next = shadowOf(m).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+    private static Intent click(MainActivity m, int id, Class<?> expected) {
+        m.findViewById(id).performClick();
+        return next(m, expected);
     }
 
     @Test
     public void finishedLoansAreCountedAndListed() throws Exception {
         MainActivity m = mine(signUp("13500000001", "abc123"), R.id.linear_loan_record);
         assertEquals("共0笔借款待还", text(m, R.id.text_finish_num));
-        assertEquals(View.GONE, m.findViewById(R.id.image_finish_arrow).getVisibility());
+        assertFalse(visible(m, R.id.image_finish_arrow));
         m.findViewById(R.id.linear_loan_record).performClick();
         assertEquals("对不起，您暂无借款记录", dialogMessage(false));
 
@@ -63,7 +52,7 @@ public class MineFragmentTest extends LoanAppTest {
         operator("payment?id=" + o.getOrderId() + "&result=paid");
         m = mine(user, R.id.image_finish_arrow);
         assertEquals("1笔借款已完成还款", text(m, R.id.text_finish_num));
-        Intent records = next(m, R.id.linear_loan_record, LoanRecordActivity.class);
+        Intent records = click(m, R.id.linear_loan_record, LoanRecordActivity.class);
         LoanRecordActivity r = Robolectric.buildActivity(LoanRecordActivity.class, records).setup().get();
         View item = ((RecyclerView) r.findViewById(R.id.recycler_loan_record)).getChildAt(0);
         assertEquals("1000元 7天 " + LocalDate.now(), ((TextView) item.findViewById(R.id.text_loan_money)).getText()
@@ -79,8 +68,8 @@ public class MineFragmentTest extends LoanAppTest {
         MainActivity m = mine(user, R.id.frame_status);
         assertEquals("审核中(1) 1000.00 " + LocalDate.now().plusDays(7),
                 text(m, R.id.text_status, R.id.text_borrow_money, R.id.text_repay_date));
-        assertEquals(View.GONE, m.findViewById(R.id.linear_ex).getVisibility());
-        OrderBean shown = (OrderBean) next(m, R.id.frame_status, LoanDetailActivity.class)
+        assertFalse(visible(m, R.id.linear_ex));
+        OrderBean shown = (OrderBean) click(m, R.id.frame_status, LoanDetailActivity.class)
                 .getSerializableExtra("orderBean");
         assertEquals(o.getOrderId(), shown.getOrderId());
 
@@ -90,7 +79,7 @@ public class MineFragmentTest extends LoanAppTest {
         m = mine(user, R.id.linear_ex);
         assertEquals("待还款(1) 共有一笔借款待还款 已逾期", text(m, R.id.text_ex_status_num, R.id.text_ex_num,
                 R.id.text_ex_status));
-        assertEquals(View.GONE, m.findViewById(R.id.frame_status).getVisibility());
-        next(m, R.id.linear_ex, LoanDetailActivity.class);
+        assertFalse(visible(m, R.id.frame_status));
+        click(m, R.id.linear_ex, LoanDetailActivity.class);
     }
 }
