@@ -29,7 +29,8 @@ public class MyBankCardActivityTest extends LoanAppTest {
     }
 
     /** The head-right menu, its unbind entry and the confirm dialog; waits for the unbind answer. */
-    private static void unbind() {
+    private static void unbind(Activity a) {
+        a.findViewById(R.id.relative_head_right).performClick();
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_unbind_bank).performClick();
         assertEquals("是否确定解绑银行卡？", dialogMessage(true));
@@ -60,8 +61,7 @@ public class MyBankCardActivityTest extends LoanAppTest {
         waitFor(() -> visible(a, R.id.relative_bank_card));
         assertEquals("中国工商银行 6222020000000000001", text(a, R.id.text_bank_name, R.id.text_bank_card_no));
 
-        a.findViewById(R.id.relative_head_right).performClick();
-        unbind();
+        unbind(a);
         assertEquals("银行卡解除绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(loading(a));
         // the list is looked up again 5 s later (a java.util.Timer: real time)
@@ -75,8 +75,7 @@ public class MyBankCardActivityTest extends LoanAppTest {
         UserInfoData user = certified("13400000002", true);
         bindCard(user);
         MyBankCardActivity a = open(user);
-        a.findViewById(R.id.relative_head_right).performClick();
-        unbind();
+        unbind(a);
         bindCard(user);
         long start = System.currentTimeMillis();
         // the first lookup (after 5 s) still finds a card and looks again 5 s later
@@ -88,8 +87,7 @@ public class MyBankCardActivityTest extends LoanAppTest {
         assertTrue(visible(a, R.id.relative_bank_card));
 
         order(user);
-        a.findViewById(R.id.relative_head_right).performClick();
-        unbind();
+        unbind(a);
         assertEquals("有借款正在进行中，暂不能解绑", ShadowToast.getTextOfLatestToast());
         assertFalse(loading(a));
     }
