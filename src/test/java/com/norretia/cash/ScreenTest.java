@@ -11,10 +11,24 @@ import android.widget.TextView;
 
 import com.norretia.cash.activity.MainActivity;
 import com.norretia.cash.entity.UserInfoData;
+import com.norretia.cash.network.ApiService;
+import com.norretia.cash.network.RetrofitManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /** Helpers for the message and profile screens' tests: tabs, texts, following a click. */
 public abstract class ScreenTest extends AppTest {
@@ -54,5 +68,34 @@ public abstract class ScreenTest extends AppTest {
     protected static <T extends Activity> T follow(Activity from, View clicked, Class<T> type) {
         clicked.performClick();
         return Robolectric.buildActivity(type, next(from, type)).setup().get();
+    }
+
+    protected static ApiService api() {
+        return RetrofitManager.getInstance().createReq(ApiService.class);
+    }
+
+    /** A small JPEG picture as a multipart part of that name. */
+    protected static MultipartBody.Part jpeg(String part) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return MultipartBody.Part.createFormData(part, part + ".jpg",
+                RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray()));
+    }
+
+    /**
+     * Passes the user's real name through the app's calls (ID card read, verified, liveness), and
+     * returns the user's data as the server now gives it.
+     */
+    protected static UserInfoData realName(UserInfoData user, String name, String number) throws Exception {
+        String phone = user.getUserInfoBean().getPhone();
+        operator("idcard?phone=" + phone + "&name=" + URLEncoder.encode(name, "UTF-8") + "&number=" + number);
+        Map<String, RequestBody> parts = new HashMap<>();
+        parts.put("flag", RequestBody.create(MediaType.parse("text/plain"), "1"));
+        api().ocrIDCard(parts, jpeg("file")).execute();
+        parts.put("idcard_name", RequestBody.create(MediaType.parse("text/plain"), name));
+        parts.put("idcard_number", RequestBody.create(MediaType.parse("text/plain"), number));
+        api().verifyIDCard(parts, jpeg("image")).execute();
+        api().verifyLive(parts, jpeg("image_best")).execute();
+        return api().getUserInfo(phone).execute().body().data;
     }
 }
