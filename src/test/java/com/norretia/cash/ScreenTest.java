@@ -65,9 +65,13 @@ public abstract class ScreenTest extends AppTest {
     }
 
     /** Clicks the view and opens the screen it started, as the system would. */
-    protected static <T extends Activity> T follow(Activity from, View clicked, Class<T> type) {
+    protected static <T extends Activity> ActivityController<T> start(Activity from, View clicked, Class<T> type) {
         clicked.performClick();
-        return Robolectric.buildActivity(type, next(from, type)).setup().get();
+        return Robolectric.buildActivity(type, next(from, type)).setup();
+    }
+
+    protected static <T extends Activity> T follow(Activity from, View clicked, Class<T> type) {
+        return start(from, clicked, type).get();
     }
 
     protected static ApiService api() {

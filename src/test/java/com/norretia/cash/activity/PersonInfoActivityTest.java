@@ -1,0 +1,84 @@
+package com.norretia.cash.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.norretia.cash.R;
+import com.norretia.cash.ScreenTest;
+import com.norretia.cash.entity.UserInfoData;
+import com.norretia.cash.fragment.CertificateFragment;
+import com.norretia.cash.fragment.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class PersonInfoActivityTest extends ScreenTest {
+
+    /** The profile screen, opened from the Mine tab's header. */
+    private static ActivityController<PersonInfoActivity> openProfile(MainActivity main) {
+        return start(main, tab(main, MineFragment.class).findViewById(R.id.linear_mine_info), PersonInfoActivity.class);
+    }
+
+    private static boolean shown(MainActivity main, Class<? extends Fragment> type) {
+        return main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && !f.isHidden());
+    }
+
+    @Test
+    public void profileShowsMaskedDataAndCardState() throws Exception {
+        UserInfoData user = realName(signUp("13800000401", "abc123"), "李四", "11010119900307123X");
+        api().saveNickName("13800000401", "Li").execute();
+        user = api().getUserInfo("13800000401").execute().body().data;
+        ActivityController<PersonInfoActivity> info = openProfile(openMain(user, R.id.linear_mine).get());
+        PersonInfoActivity screen = info.get();
+        waitFor(() -> "未绑卡".equals(text(screen, R.id.text_person_bank_card_num)));
+        assertEquals("Li", text(screen, R.id.text_person_nickname));
+        assertEquals("李四", text(screen, R.id.text_person_name));
+        assertEquals("110***********123X", text(screen, R.id.text_person_id_card_num));
+        assertEquals("138****0401", text(screen, R.id.text_person_phone));
+        assertEquals(View.GONE, screen.findViewById(R.id.relative_name_not_certificate).getVisibility());
+
+        // a card bound meanwhile shows on return
+        api().bankCardSign(RequestBody.create(MediaType.parse("application/json"),
+                "{\"user_id\":\"" + user.getUserInfoBean().getUserId() + "\",\"username\":\"李四\",\"bankcard\":\"6222021234567890123\"}")).execute();
+        info.pause().resume();
+        waitFor(() -> "已绑卡".equals(text(screen, R.id.text_person_bank_card_num)));
+    }
+
+    @Test
+    public void uncertifiedRowsAskToCompleteInfoOnTheCertificateTab() throws Exception {
+        ActivityController<MainActivity> main = openMain(signUp("13800000402", "abc123"), R.id.linear_mine);
+        PersonInfoActivity screen = openProfile(main.get()).get();
+        assertEquals(View.GONE, screen.findViewById(R.id.text_person_name).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.relative_card_not_certificate).getVisibility());
+        assertEquals("", text(screen, R.id.text_person_id_card_num));
+
+        Intent toMain = null;
+        for (int row : new int[]{R.id.relative_name_not_certificate, R.id.relative_card_not_certificate,
+                R.id.relative_person_bank_card}) {
+            screen.findViewById(row).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("亲，您的基础信尚未完善，建议先立即完善资料哦", text(dialog.getWindow().getDecorView(), R.id.text_dialog_msg));
+            dialog.findViewById(R.id.text_dialog_sure).performClick();
+            toMain = next(screen, MainActivity.class);
+            assertEquals(1, toMain.getIntExtra("flag", 0));
+        }
+        assertTrue(shown(main.get(), MineFragment.class));
+        main.newIntent(toMain);
+        waitFor(() -> shown(main.get(), CertificateFragment.class));
+        assertFalse(shown(main.get(), MineFragment.class));
+        assertEquals(R.drawable.bottom_certificate_selected,
+                shadowOf(((android.widget.ImageView) main.get().findViewById(R.id.image_certificate)).getDrawable()).getCreatedFromResId());
+    }
+}
