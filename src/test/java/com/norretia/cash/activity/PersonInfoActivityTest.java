@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.ScreenTest;
@@ -17,8 +25,15 @@ import com.norretia.cash.fragment.CertificateFragment;
 import com.norretia.cash.fragment.MineFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -79,6 +94,53 @@ public class PersonInfoActivityTest extends ScreenTest {
         waitFor(() -> shown(main.get(), CertificateFragment.class));
         assertFalse(shown(main.get(), MineFragment.class));
         assertEquals(R.drawable.bottom_certificate_selected,
-                shadowOf(((android.widget.ImageView) main.get().findViewById(R.id.image_certificate)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) main.get().findViewById(R.id.image_certificate)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void avatarIsTakenOrPickedCroppedUploadedAndShownOnBothScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = openMain(signUp("13800000403", "abc123"), R.id.linear_mine).get();
+        ImageView mineHead = tab(main, MineFragment.class).findViewById(R.id.image_person_head);
+        PersonInfoActivity screen = openProfile(main).get();
+        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+
+        screen.findViewById(R.id.relative_person_head).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.button_open_camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(photo)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+
+        waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sheet.isShowing());
+        assertEquals(40, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image_person_head)).getDrawable()).getBitmap().getWidth());
+        Bitmap stored = BitmapFactory.decodeStream(api().getIconImage("13800000403").execute().body().byteStream());
+        assertEquals(40, stored.getWidth());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // the Mine tab reloads it when the profile returns
+        shadowOf(main).receiveResult(profile, Activity.RESULT_OK, null);
+        waitFor(() -> mineHead.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) mineHead.getDrawable()).getBitmap().getWidth() == 40);
+
+        // or picked from the gallery
+        screen.findViewById(R.id.relative_person_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_img).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop2 = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop2.getAction());
+        assertEquals(picked, crop2.getData());
     }
 }
