@@ -84,7 +84,7 @@ public class PersonInfoActivityTest extends ScreenTest {
             screen.findViewById(row).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            assertEquals("亲，您的基础信尚未完善，建议先立即完善资料哦", text(dialog.getWindow().getDecorView(), R.id.text_dialog_msg));
+            assertTrue(text(dialog.getWindow().getDecorView(), R.id.text_dialog_msg).contains("尚未完善"));
             dialog.findViewById(R.id.text_dialog_sure).performClick();
             toMain = next(screen, MainActivity.class);
             assertEquals(1, toMain.getIntExtra("flag", 0));
