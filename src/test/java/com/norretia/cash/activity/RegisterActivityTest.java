@@ -1,0 +1,95 @@
+package com.norretia.cash.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norretia.cash.AppTest;
+import com.norretia.cash.R;
+import com.norretia.cash.entity.UserInfoData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+public class RegisterActivityTest extends AppTest {
+
+    @Test
+    public void registerSendsTheCodeAtOnceThenOpensMainWithTheNewUser() throws Exception {
+        RegisterActivity activity = open(RegisterActivity.TYPE_REGISTER, "13900000001");
+        TextView getCode = activity.findViewById(R.id.text_get_code);
+        assertEquals("13900000001", ((TextView) activity.findViewById(R.id.text_phone)).getText().toString());
+        assertFalse(getCode.isClickable());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("59s", getCode.getText().toString());
+
+        enter(activity, smsCode("13900000001"), "abc123");
+        Intent next = nextStarted(activity);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        UserInfoData data = (UserInfoData) next.getSerializableExtra("userInfoData");
+        assertEquals("13900000001", data.getUserInfoBean().getPhone());
+        assertTrue(activity.isFinishing());
+        // the countdown frees the button after a minute
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("重新获取", getCode.getText().toString());
+        assertTrue(getCode.isClickable());
+    }
+
+    @Test
+    public void registerRefusesMissingFieldsAndAWrongCode() throws Exception {
+        RegisterActivity activity = open(RegisterActivity.TYPE_REGISTER, "13900000002");
+        View loading = activity.findViewById(R.id.linear_loading);
+
+        enter(activity, "", "abc123");
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        enter(activity, "123456", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, loading.getVisibility());
+
+        String wrong = smsCode("13900000002").equals("000000") ? "111111" : "000000";
+        enter(activity, wrong, "abc123");
+        waitFor(() -> "短信验证码验证失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, loading.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Opens the screen as LoginActivity does and waits until a sent code reached the server. */
+    static RegisterActivity open(int type, String phone) {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
+                RegisterActivity.newIntent(RuntimeEnvironment.getApplication(), type, phone)).setup().get();
+        if (type != RegisterActivity.TYPE_LOGIN) {
+            waitFor(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        return activity;
+    }
+
+    static String smsCode(String phone) throws Exception {
+        return operator("sms?phone=" + phone).replaceAll(".*\"data\":\"?(\\d+).*", "$1");
+    }
+
+    /** Types the code (when shown) and password, then presses the confirm button. */
+    static void enter(RegisterActivity activity, String code, String password) {
+        ((TextView) activity.findViewById(R.id.edit_code)).setText(code);
+        ((TextView) activity.findViewById(R.id.edit_pwd)).setText(password);
+        activity.findViewById(R.id.button_sure).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Intent nextStarted(RegisterActivity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
