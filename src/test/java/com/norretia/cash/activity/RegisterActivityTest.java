@@ -2,17 +2,20 @@ package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norretia.cash.AppTest;
 import com.norretia.cash.R;
 import com.norretia.cash.entity.UserInfoData;
+import com.norretia.cash.util.HeaderManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +66,50 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginSavesTheLoginAndCarriesTheNewSession() throws Exception {
+        UserInfoData signedUp = signUp("13900000003", "abc123");
+        RegisterActivity activity = open(RegisterActivity.TYPE_LOGIN, "13900000003");
+        assertEquals(View.GONE, activity.findViewById(R.id.relative_code_all).getVisibility());
+
+        enter(activity, "", "wrong1");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        enter(activity, "", "abc123");
+        Intent next = nextStarted(activity);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, next.getFlags() & task);
+        UserInfoData data = (UserInfoData) next.getSerializableExtra("userInfoData");
+        assertNotEquals(signedUp.getSessionId(), data.getSessionId());
+        assertEquals(data.getSessionId(), HeaderManager.getInstance().getSessionId());
+        assertEquals(data.getAuthKey(), HeaderManager.getInstance().getAuthKey());
+        assertEquals("13900000003", HeaderManager.getInstance().getPhone());
+        SharedPreferences sp = activity.getSharedPreferences("cash_sp", 0);
+        assertEquals(1, sp.getInt("sp_login_status", 0));
+        assertEquals("abc123", sp.getString("pwd", null));
+        assertEquals("13900000003", sp.getString("sp_phone", null));
+    }
+
+    @Test
+    public void forgottenPasswordLogsInWithTheSmsCode() throws Exception {
+        signUp("13900000004", "abc123");
+        RegisterActivity login = open(RegisterActivity.TYPE_LOGIN, "13900000004");
+        login.findViewById(R.id.text_register_rule).performClick();
+        Intent forget = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.TYPE_FORGET_PWD, forget.getIntExtra("type", -1));
+
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, forget).setup().get();
+        waitFor(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_code_all).getVisibility());
+        // a new password passes only as a "message" login, which also sets it
+        enter(activity, smsCode("13900000004"), "new456");
+
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     /** Opens the screen as LoginActivity does and waits until a sent code reached the server. */
