@@ -193,6 +193,7 @@ public class MainActivity extends BaseActivity {
         switchFragment(mLoanFragment);
 
         authStatus();
+        getNoticeStatus();
 
     }
 

@@ -1,20 +1,39 @@
 package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.norretia.cash.AppTest;
 import com.norretia.cash.R;
 import com.norretia.cash.entity.UserInfoData;
+import com.norretia.cash.fragment.CertificateFragment;
+import com.norretia.cash.fragment.LoanFragment;
+import com.norretia.cash.fragment.MineFragment;
+import com.norretia.cash.fragment.MsgFragment;
 import com.norretia.cash.network.ApiService;
 import com.norretia.cash.network.RetrofitManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -36,6 +55,79 @@ public class MainActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
         assertEquals("13700000001", ((EditText) login.findViewById(R.id.edit_phone)).getText().toString());
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndIconsAndTheWatchersGetTheCertificates() throws Exception {
+        MainActivity main = open(signUp("13700000002", "abc123"));
+        assertTab(main, R.id.image_borrow, LoanFragment.class);
+        // rates and the certificate list (nothing passed yet) reached LoanFragment
+        Button apply = main.findViewById(R.id.button_apply);
+        waitFor(apply::isEnabled);
+        assertEquals("立即申请", apply.getText().toString());
+
+        int[][] tabs = {{R.id.linear_certificate, R.id.image_certificate}, {R.id.frame_msg, R.id.image_msg},
+                {R.id.linear_mine, R.id.image_mine}, {R.id.linear_borrow, R.id.image_borrow}};
+        Class<?>[] shown = {CertificateFragment.class, MsgFragment.class, MineFragment.class, LoanFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i][0]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTab(main, tabs[i][1], shown[i]);
+        }
+        assertEquals("未完成", ((TextView) main.findViewById(R.id.text_status_person_information)).getText().toString());
+        // MineFragment shows nothing of the list, it only keeps it
+        Field list = MineFragment.class.getDeclaredField("mCertificateBeanList");
+        list.setAccessible(true);
+        assertEquals(4, ((List<?>) list.get(fragment(main, MineFragment.class))).size());
+    }
+
+    @Test
+    public void unreadNoticeShowsThePointFlagOneShowsCertificatesBackTwiceGoesHome() throws Exception {
+        UserInfoData data = signUp("13700000003", "abc123");
+        operator("notice?title=T&content=C&phone=13700000003");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(RuntimeEnvironment.getApplication(), data)).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> main.findViewById(R.id.image_msg_point).getVisibility() == View.VISIBLE);
+
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("flag", 1));
+        ShadowLooper.idleMainLooper();
+        assertTab(main, R.id.image_certificate, CertificateFragment.class);
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次后退键退出程序", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** The icon of the given tab is selected, the others not, and only the given fragment shows. */
+    static void assertTab(MainActivity main, int selectedIcon, Class<?> shown) {
+        int[] icons = {R.id.image_borrow, R.id.image_certificate, R.id.image_msg, R.id.image_mine};
+        int[] on = {R.drawable.bottom_borrow_selected, R.drawable.bottom_certificate_selected,
+                R.drawable.bottom_msg_selected, R.drawable.bottom_mine_selected};
+        int[] off = {R.drawable.bottom_borrow_unselected, R.drawable.bottom_certificate_unselected,
+                R.drawable.bottom_msg_unselected, R.drawable.bottom_mine_unselected};
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = main.findViewById(icons[i]);
+            assertEquals(icons[i] == selectedIcon ? on[i] : off[i],
+                    shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        assertFalse(fragment(main, shown).isHidden());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(f.getClass() == shown, !f.isHidden());
+        }
+    }
+
+    static Fragment fragment(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
     }
 
     static MainActivity open(UserInfoData data) {
