@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norretia.cash.AppTest;
 import com.norretia.cash.R;
 import com.norretia.cash.entity.UserInfoData;
@@ -29,14 +33,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.List;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 public class MainActivityTest extends AppTest {
 
@@ -101,6 +111,57 @@ public class MainActivityTest extends AppTest {
         main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdateDialogThenDownloadsAndInstalls() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(RuntimeEnvironment.getApplication(), signUp("13700000004", "abc123"))).setup();
+        MainActivity main = controller.get();
+        waitForCalls();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        operator("version?versionCode=108&versionName=1.0.8&desc=" + URLEncoder.encode("修复问题", "UTF-8"));
+        File apk = new File("/sdcard/帮你富/bangnifu.apk");
+        try {
+            controller.pause().resume();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            MaterialDialog update = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("修复问题", update.getContentView().getText().toString());
+            // storage refused: the help dialog; granted: the download
+            update.getActionButton(DialogAction.POSITIVE).performClick();
+            assertEquals("帮助", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            update.getActionButton(DialogAction.POSITIVE).performClick();
+            MaterialDialog download = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("正在下载安装包，请稍候...", download.getContentView().getText().toString());
+
+            Intent[] install = new Intent[1];
+            waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertFalse(update.isShowing());
+            assertEquals(100, download.getCurrentProgress());
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals("com.norretia.cash.fileprovider", install[0].getData().getAuthority());
+            assertTrue(install[0].getData().getPath().endsWith("/bangnifu.apk"));
+            assertEquals(64 * 1024, apk.length());
+        } finally {
+            operator("version?versionCode=107&versionName=1.0.7");
+            // the app writes to the host's /sdcard here: remove what it made
+            for (File f = apk; f.getParent() != null; f = f.getParentFile()) {
+                f.delete();
+            }
+        }
+    }
+
+    /** Idles the main looper until no request of the app is in flight and its answers were handled. */
+    static void waitForCalls() throws Exception {
+        Field field = RetrofitManager.class.getDeclaredField("mRetrofit");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(RetrofitManager.getInstance())).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The icon of the given tab is selected, the others not, and only the given fragment shows. */
