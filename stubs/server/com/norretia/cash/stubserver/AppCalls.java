@@ -455,6 +455,7 @@ final class AppCalls {
                 return;
             }
             System.out.println("[stub-server] advice from " + r.user.phone + " (" + type + "): " + content);
+            r.user.advice = r.json;
             r.ok(null);
         });
     }

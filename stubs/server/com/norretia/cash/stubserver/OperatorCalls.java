@@ -17,6 +17,7 @@ import java.time.LocalDate;
  *   /operator/notice   title, content, phone (optional: only that user)
  *   /operator/annc     title, content, articleUrl, picUrl
  *   /operator/version  versionCode, versionName, desc, force=true|false
+ *   /operator/advice   phone                          the user's last feedback as sent
  */
 final class OperatorCalls {
 
@@ -129,6 +130,15 @@ final class OperatorCalls {
             st.mVersionDesc = r.p("desc", "");
             st.mForceUpdate = Boolean.parseBoolean(r.p("force", "false"));
             r.ok(null);
+        });
+
+        s.route("/operator/advice", r -> {
+            Store.User u = st.mUsers.get(r.p("phone", ""));
+            if (u == null || u.advice == null) {
+                r.fail(400, "no feedback from this phone");
+            } else {
+                r.ok(u.advice);
+            }
         });
     }
 

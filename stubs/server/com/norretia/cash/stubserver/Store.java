@@ -49,6 +49,8 @@ final class Store {
         String readName = "", readNumber = "";
         String idName = "", idNumber = "";
         JsonObject info;
+        // the last feedback as sent (user_id, type, content)
+        JsonObject advice;
         // Alipay review: 0 not submitted, 1 reviewing, 2 refused, 3 not passed, 4 passed
         String alipayAccount = "", alipayTime = "", alipayReason = "", alipayPassTime = "";
         int alipayStatus;
