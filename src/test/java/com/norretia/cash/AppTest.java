@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoData;
@@ -13,15 +14,18 @@ import com.norretia.cash.stubserver.StubServer;
 import com.norretia.cash.util.HeaderManager;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -44,6 +48,17 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         sServer.stop();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, but every Robolectric test has
+     * its own storage folders: the cache is cleared so that each test resolves its own.
+     */
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Idles the main looper, where Retrofit's callbacks run, until the condition holds. */
