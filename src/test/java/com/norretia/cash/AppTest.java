@@ -1,10 +1,15 @@
 package com.norretia.cash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoData;
@@ -19,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -28,7 +34,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
@@ -83,18 +92,20 @@ public abstract class AppTest {
      * keeps the session in HeaderManager as RegisterActivity does.
      */
     protected static UserInfoData signUp(String phone, String password) throws Exception {
-        ApiService api = RetrofitManager.getInstance().createReq(ApiService.class);
-        api.sendVerify(phone).execute();
-        String code = operator("sms?phone=" + phone).replaceAll(".*\"data\":\"?(\\d+).*", "$1");
-        api.checkVerify(phone, code).execute();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"deviceType\":\"1\"}");
-        Resp<UserInfoData> resp = api.regist(body, "official").execute().body();
+        api().sendVerify(phone).execute();
+        api().checkVerify(phone, smsCode(phone)).execute();
+        Resp<UserInfoData> resp = api().regist(json("{\"phone\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"deviceType\":\"1\"}"), "official").execute().body();
         HeaderManager.getInstance().setAuthKey(resp.data.getAuthKey());
         HeaderManager.getInstance().setSessionId(resp.data.getSessionId());
         HeaderManager.getInstance().setPhone(phone);
         HeaderManager.getInstance().setStatus(1);
         return resp.data;
+    }
+
+    /** The SMS code the server last "sent" to the phone. */
+    protected static String smsCode(String phone) throws Exception {
+        return operator("sms?phone=" + phone).replaceAll(".*\"data\":\"?(\\d+).*", "$1");
     }
 
     /** Sends an operator command (path and query under /operator/) and returns the answer. */
@@ -109,5 +120,46 @@ public abstract class AppTest {
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
+    }
+
+    protected static ApiService api() {
+        return RetrofitManager.getInstance().createReq(ApiService.class);
+    }
+
+    protected static RequestBody json(String json) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+    }
+
+    /** A small JPEG picture as a multipart part of that name. */
+    protected static MultipartBody.Part jpeg(String part) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return MultipartBody.Part.createFormData(part, part + ".jpg",
+                RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray()));
+    }
+
+    /** The texts of the views of these ids under root, joined by spaces. */
+    protected static String text(View root, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(s.length() == 0 ? "" : " ").append(((TextView) root.findViewById(id)).getText());
+        }
+        return s.toString();
+    }
+
+    protected static String text(Activity a, int... ids) {
+        return text(a.getWindow().getDecorView(), ids);
+    }
+
+    protected static boolean visible(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The next screen a starts, waited for, of the expected class. */
+    protected static Intent next(Activity a, Class<?> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 }

@@ -1,51 +1,41 @@
 package com.norretia.cash;
 
+import static com.norretia.cash.AppTest.api;
+import static com.norretia.cash.AppTest.jpeg;
+import static com.norretia.cash.AppTest.json;
+
 import com.norretia.cash.entity.CertificateBean;
 import com.norretia.cash.entity.UserInfoData;
-import com.norretia.cash.network.ApiService;
-import com.norretia.cash.network.RetrofitManager;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /** Certification steps done straight through ApiService, to set up the server for a screen. */
 public final class CertSteps {
-    private static final MediaType FORM = MediaType.parse("multipart/form-data");
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private CertSteps() {
     }
 
-    private static ApiService api() {
-        return RetrofitManager.getInstance().createReq(ApiService.class);
-    }
-
-    private static MultipartBody.Part jpeg(String part) {
-        return MultipartBody.Part.createFormData(part, part + ".jpg", RequestBody.create(FORM, new byte[]{1}));
-    }
-
-    private static RequestBody json(String body) {
-        return RequestBody.create(JSON, body);
-    }
-
-    /** The operator's card reading, then OCR, verify and liveness: real name passed. */
-    public static void passRealName(UserInfoData user, String name, String number) throws Exception {
+    /**
+     * The operator's card reading, then OCR of both sides, verify and liveness: real name passed.
+     * Returns the user as the server now has it.
+     */
+    public static UserInfoData passRealName(UserInfoData user, String name, String number) throws Exception {
         AppTest.operator("idcard?phone=" + user.getUserInfoBean().getPhone() + "&name="
                 + URLEncoder.encode(name, "UTF-8") + "&number=" + number);
         Map<String, RequestBody> map = new HashMap<>();
         for (String flag : new String[]{"1", "2"}) {
-            map.put("flag", RequestBody.create(FORM, flag));
+            map.put("flag", RequestBody.create(null, flag));
             api().ocrIDCard(map, jpeg("file")).execute();
         }
-        map.put("idcard_name", RequestBody.create(FORM, name));
-        map.put("idcard_number", RequestBody.create(FORM, number));
+        map.put("idcard_name", RequestBody.create(null, name));
+        map.put("idcard_number", RequestBody.create(null, number));
         api().verifyIDCard(map, jpeg("image")).execute();
         api().verifyLive(map, jpeg("image_best")).execute();
+        return reload(user);
     }
 
     /** The personal-info form with the first key of every dictionary. */

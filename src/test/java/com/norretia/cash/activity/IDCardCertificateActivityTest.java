@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.megvii.idcardlib.IDCardScanActivity;
 import com.megvii.livenesslib.LivenessActivity;
@@ -60,10 +59,6 @@ public class IDCardCertificateActivityTest extends AppTest {
     private static void clickButton(Activity standIn) {
         ViewGroup content = standIn.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void confirm(IDCardCertificateActivity a) {

@@ -26,7 +26,6 @@ import com.norretia.cash.fragment.CertificateFragment;
 import com.norretia.cash.fragment.LoanFragment;
 import com.norretia.cash.fragment.MineFragment;
 import com.norretia.cash.fragment.MsgFragment;
-import com.norretia.cash.network.ApiService;
 import com.norretia.cash.network.RetrofitManager;
 
 import org.junit.Test;
@@ -43,9 +42,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.Dispatcher;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 
 public class MainActivityTest extends AppTest {
@@ -54,9 +51,7 @@ public class MainActivityTest extends AppTest {
     public void anEndedSessionSendsTheUserBackToLoginWithThePhone() throws Exception {
         UserInfoData data = signUp("13700000001", "abc123");
         // the same user logs in on another device, which ends this session
-        RetrofitManager.getInstance().createReq(ApiService.class).login("password", RequestBody.create(
-                MediaType.parse("application/json"), "{\"phone\":\"13700000001\",\"password\":\"abc123\"}"))
-                .execute();
+        api().login("password", json("{\"phone\":\"13700000001\",\"password\":\"abc123\"}")).execute();
 
         MainActivity main = open(data);
         Intent[] next = new Intent[1];

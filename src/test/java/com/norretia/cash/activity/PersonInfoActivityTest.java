@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.norretia.cash.CertSteps;
 import com.norretia.cash.R;
 import com.norretia.cash.ScreenTest;
 import com.norretia.cash.entity.UserInfoData;
@@ -35,9 +36,6 @@ import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
 public class PersonInfoActivityTest extends ScreenTest {
 
     /** The profile screen, opened from the Mine tab's header. */
@@ -51,7 +49,7 @@ public class PersonInfoActivityTest extends ScreenTest {
 
     @Test
     public void profileShowsMaskedDataAndCardState() throws Exception {
-        UserInfoData user = realName(signUp("13800000401", "abc123"), "李四", "11010119900307123X");
+        UserInfoData user = CertSteps.passRealName(signUp("13800000401", "abc123"), "李四", "11010119900307123X");
         api().saveNickName("13800000401", "Li").execute();
         user = api().getUserInfo("13800000401").execute().body().data;
         ActivityController<PersonInfoActivity> info = openProfile(openMain(user, R.id.linear_mine).get());
@@ -64,8 +62,8 @@ public class PersonInfoActivityTest extends ScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.relative_name_not_certificate).getVisibility());
 
         // a card bound meanwhile shows on return
-        api().bankCardSign(RequestBody.create(MediaType.parse("application/json"),
-                "{\"user_id\":\"" + user.getUserInfoBean().getUserId() + "\",\"username\":\"李四\",\"bankcard\":\"6222021234567890123\"}")).execute();
+        api().bankCardSign(json("{\"user_id\":\"" + user.getUserInfoBean().getUserId()
+                + "\",\"username\":\"李四\",\"bankcard\":\"6222021234567890123\"}")).execute();
         info.pause().resume();
         waitFor(() -> "已绑卡".equals(text(screen, R.id.text_person_bank_card_num)));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.norretia.cash.AppTest;
@@ -29,14 +28,10 @@ import java.util.HashMap;
 
 public class PhoneCertificateActivityTest extends AppTest {
 
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     /** The success panel stays three seconds, then the screen closes. */
     private static void successCloses(PhoneCertificateActivity a) {
-        waitFor(() -> shown(a, R.id.linear_success));
-        assertFalse(shown(a, R.id.relative_getting_result) || shown(a, R.id.linear_certificate_failed));
+        waitFor(() -> visible(a, R.id.linear_success));
+        assertFalse(visible(a, R.id.relative_getting_result) || visible(a, R.id.linear_certificate_failed));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertFalse(a.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -73,13 +68,13 @@ public class PhoneCertificateActivityTest extends AppTest {
         PhoneCertificateActivity a = Robolectric.buildActivity(PhoneCertificateActivity.class,
                 PhoneCertificateActivity.newIntent(RuntimeEnvironment.getApplication(), user.getUserInfoBean(),
                         named)).setup().get();
-        waitFor(() -> shown(a, R.id.linear_certificate_failed));
+        waitFor(() -> visible(a, R.id.linear_certificate_failed));
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(a, R.id.relative_getting_result) || shown(a, R.id.linear_success));
+        assertFalse(visible(a, R.id.relative_getting_result) || visible(a, R.id.linear_success));
 
         CertSteps.passRealName(user, "Qian", "110101199001014444");
         a.findViewById(R.id.image_to_certificate).performClick();
-        assertFalse(shown(a, R.id.linear_certificate_failed));
+        assertFalse(visible(a, R.id.linear_certificate_failed));
         successCloses(a);
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -122,10 +122,6 @@ public class RegisterActivityTest extends AppTest {
         return activity;
     }
 
-    static String smsCode(String phone) throws Exception {
-        return operator("sms?phone=" + phone).replaceAll(".*\"data\":\"?(\\d+).*", "$1");
-    }
-
     /** Types the code (when shown) and password, then presses the confirm button. */
     static void enter(RegisterActivity activity, String code, String password) {
         ((TextView) activity.findViewById(R.id.edit_code)).setText(code);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
@@ -60,12 +59,5 @@ public class SettingActivityTest extends AppTest {
         assertEquals(0, sp.getInt("sp_login_status", -1));
         assertEquals("", sp.getString("pwd", null));
         assertEquals(0, HeaderManager.getInstance().getStatus());
-    }
-
-    /** The screen the activity opened last, which must be of the given class. */
-    static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norretia.cash.AppTest;
 import com.norretia.cash.CertSteps;
@@ -24,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 public class ZhimaActivityTest extends AppTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
 
     /** Types the account and password (either may be empty) and submits. */
     private static void submit(ZhimaActivity z, String account, String password) {
@@ -64,12 +54,12 @@ public class ZhimaActivityTest extends AppTest {
         AlipayDetailAcitivity d = detail(user);
         assertEquals("审核中", text(d, R.id.text_alipay_status));
         assertEquals("wang@example.com", text(d, R.id.text_alipay_phone));
-        assertFalse(text(d, R.id.text_alipay_submit_time).isEmpty() || shown(d, R.id.button_alipay_resubmit));
+        assertFalse(text(d, R.id.text_alipay_submit_time).isEmpty() || visible(d, R.id.button_alipay_resubmit));
 
         operator("alipay?phone=13800005401&action=notpass&reason=" + URLEncoder.encode("账号不符", "UTF-8"));
         d = detail(user);
         assertEquals("审核不通过", text(d, R.id.text_alipay_status));
-        assertTrue(shown(d, R.id.text_alipay_note) && "账号不符".equals(text(d, R.id.text_alipay_note)));
+        assertTrue(visible(d, R.id.text_alipay_note) && "账号不符".equals(text(d, R.id.text_alipay_note)));
         d.findViewById(R.id.button_alipay_resubmit).performClick();
         assertTrue(d.isFinishing() && shadowOf(d).getResultCode() == Activity.RESULT_OK);
         Intent again = shadowOf(d).getNextStartedActivity();
@@ -83,8 +73,8 @@ public class ZhimaActivityTest extends AppTest {
         d = detail(user);
         assertEquals("认证成功", text(d, R.id.text_alipay_status));
         assertEquals("wang2@example.com", text(d, R.id.text_alipay_phone));
-        assertTrue(shown(d, R.id.relative_alipay_pass_time) && !text(d, R.id.text_alipay_pass_time).isEmpty());
-        assertFalse(shown(d, R.id.button_alipay_resubmit));
+        assertTrue(visible(d, R.id.relative_alipay_pass_time) && !text(d, R.id.text_alipay_pass_time).isEmpty());
+        assertFalse(visible(d, R.id.button_alipay_resubmit));
 
         UserInfoData other = signUp("13800005402", "abc123");
         CertSteps.submitAlipay();

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.norretia.cash.CertSteps;
 import com.norretia.cash.R;
 import com.norretia.cash.ScreenTest;
 import com.norretia.cash.activity.MainActivity;
@@ -38,7 +39,7 @@ public class MineFragmentHeaderTest extends ScreenTest {
         assertEquals("138****0301", text(tab, R.id.text_mine_phone));
 
         // with a real name and an avatar on the server
-        user = realName(user, "张三", "110101199003071234");
+        user = CertSteps.passRealName(user, "张三", "110101199003071234");
         api().changeHeadIcon("13800000301", jpeg("file")).execute();
         View tab2 = tab(openMain(user, R.id.linear_mine).get(), MineFragment.class);
         ImageView head2 = tab2.findViewById(R.id.image_person_head);
