@@ -82,8 +82,8 @@ public class MyBankCardActivityTest extends LoanAppTest {
         waitFor(() -> System.currentTimeMillis() - start > 6500);
         assertTrue(loading(a));
         waitFor(() -> !loading(a));
-        // the second lookup (at 10 s) still finds it: no third one
-        assertTrue(System.currentTimeMillis() - start < 12500);
+        // the second lookup (at 10 s) still finds it: no third one (it would come at 15 s)
+        assertTrue(System.currentTimeMillis() - start < 14000);
         assertTrue(visible(a, R.id.relative_bank_card));
 
         order(user);
