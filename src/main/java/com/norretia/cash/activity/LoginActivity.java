@@ -1,5 +1,6 @@
 package com.norretia.cash.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,11 +13,22 @@ import butterknife.BindView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
+import com.norretia.cash.entity.UserInfoData;
 import com.norretia.cash.network.ApiService;
 import com.norretia.cash.network.RetrofitManager;
+import com.norretia.cash.util.HeaderManager;
+import com.norretia.cash.util.SharedPreferencesUtil;
+import com.norretia.cash.util.TelephonyInfo;
 import com.norretia.cash.util.ToastUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,7 +36,8 @@ import retrofit2.Response;
 
 /**
  * Launcher: takes the phone number, asks the server whether it is registered, then opens
- * RegisterActivity to log in (known) or to register (new).
+ * RegisterActivity to log in (known) or to register (new). Started with no phone, it first logs in
+ * with the saved login, if there is one.
  */
 public class LoginActivity extends BaseActivity {
     @BindView(R.id.text_title)
@@ -58,6 +71,14 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
         String phone = getIntent().getStringExtra("phone");
+        String savedPwd = SharedPreferencesUtil.getString(mContext, Constants.SP_PWD);
+        if (TextUtils.isEmpty(phone) && !TextUtils.isEmpty(savedPwd)
+                && SharedPreferencesUtil.getInt(mContext, Constants.SP_LOGIN_STATUS) == Constants.LoginStatus.LOGIN) {
+            phone = SharedPreferencesUtil.getString(mContext, Constants.SP_PHONE);
+            if (!TextUtils.isEmpty(phone)) {
+                autoLogin(phone, savedPwd);
+            }
+        }
         if (!TextUtils.isEmpty(phone)) {
             mEditPhone.setText(phone);
             mEditPhone.setSelection(phone.length());
@@ -112,6 +133,58 @@ public class LoginActivity extends BaseActivity {
                 }
                 ToastUtil.showThrowableToast(mContext, t);
             }
+        });
+    }
+
+    /**
+     * Password login with the saved login, as RegisterActivity logs in; success opens MainActivity.
+     */
+    private void autoLogin(final String phone, final String pwd) {
+        mLinearLoading.setVisibility(View.VISIBLE);
+        new RxPermissions(this).request(Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("phone", phone);
+            jsonObject.put("password", pwd);
+            jsonObject.put("deviceType", Constants.DEVICE_TYPE);
+            jsonObject.put("imei", "");
+            if (granted) {
+                TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
+                jsonObject.put("imei", telephonyInfo.getImeiSIM1() + "," + telephonyInfo.getImeiSIM2());
+            }
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            Call<Resp<UserInfoData>> call = RetrofitManager.getInstance().createReq(ApiService.class)
+                    .login("password", requestBody);
+            mCallList.add(call);
+            call.enqueue(new Callback<Resp<UserInfoData>>() {
+                @Override
+                public void onResponse(Call<Resp<UserInfoData>> call, Response<Resp<UserInfoData>> response) {
+                    mLinearLoading.setVisibility(View.GONE);
+                    if (!response.isSuccessful()) {
+                        ToastUtil.showServerErrToast(mContext);
+                    } else if (response.body().code != 200) {
+                        ToastUtil.showToast(mContext, response.body().error, 0);
+                    } else {
+                        SharedPreferencesUtil.putInt(mContext, Constants.SP_LOGIN_STATUS, Constants.LoginStatus.LOGIN);
+                        SharedPreferencesUtil.putString(mContext, Constants.SP_PWD, pwd);
+                        SharedPreferencesUtil.putString(mContext, Constants.SP_PHONE, phone);
+                        UserInfoData data = response.body().data;
+                        HeaderManager.getInstance().setAuthKey(data.getAuthKey());
+                        HeaderManager.getInstance().setSessionId(data.getSessionId());
+                        HeaderManager.getInstance().setPhone(phone);
+                        HeaderManager.getInstance().setStatus(Constants.LoginStatus.LOGIN);
+                        startActivity(MainActivity.newIntent(mContext, data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        finish();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Resp<UserInfoData>> call, Throwable t) {
+                    if (mLinearLoading != null) {
+                        mLinearLoading.setVisibility(View.GONE);
+                    }
+                    ToastUtil.showThrowableToast(mContext, t);
+                }
+            });
         });
     }
 

@@ -16,4 +16,14 @@ public class SharedPreferencesUtil {
     public static void putInt(Context context, String key, int value) {
         context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
+
+    /** The saved text, or null. */
+    public static String getString(Context context, String key) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    /** The saved number, or 0. */
+    public static int getInt(Context context, String key) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getInt(key, 0);
+    }
 }

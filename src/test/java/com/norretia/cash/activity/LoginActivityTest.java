@@ -1,18 +1,26 @@
 package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
 import com.norretia.cash.AppTest;
 import com.norretia.cash.R;
+import com.norretia.cash.entity.UserInfoData;
+import com.norretia.cash.util.HeaderManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
@@ -35,6 +43,30 @@ public class LoginActivityTest extends AppTest {
         signUp("13800000001", "abc123");
         assertEquals(RegisterActivity.TYPE_LOGIN, typeOpenedFor("13800000001"));
         assertEquals(RegisterActivity.TYPE_REGISTER, typeOpenedFor("13800000002"));
+    }
+
+    @Test
+    public void savedLoginSignsInAtStartAndARefusedOneLeavesThePhoneEntry() throws Exception {
+        String oldSession = signUp("13800000003", "abc123").getSessionId();
+        SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("cash_sp", 0).edit()
+                .putInt("sp_login_status", 1).putString("sp_phone", "13800000003").putString("pwd", "abc123");
+        saved.commit();
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent main = next(activity, MainActivity.class);
+        UserInfoData data = (UserInfoData) main.getSerializableExtra("userInfoData");
+        assertNotEquals(oldSession, data.getSessionId());
+        assertEquals(data.getSessionId(), HeaderManager.getInstance().getSessionId());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(activity.isFinishing());
+
+        saved.putString("pwd", "wrong1").commit();
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, refused.findViewById(R.id.linear_loading).getVisibility());
+        assertEquals("13800000003", ((EditText) refused.findViewById(R.id.edit_phone)).getText().toString());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertFalse(refused.isFinishing());
     }
 
     private int typeOpenedFor(String phone) {
