@@ -153,6 +153,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getNoticeStatus();
 
         if ((mUpdateDialog != null && mUpdateDialog.isShowing()) ||
                 (materialDownLoadDialog != null && materialDownLoadDialog.isShowing())) {
@@ -193,7 +194,6 @@ public class MainActivity extends BaseActivity {
         switchFragment(mLoanFragment);
 
         authStatus();
-        getNoticeStatus();
 
     }
 

@@ -41,7 +41,7 @@ public class AnncAdapter extends RecyclerView.Adapter<AnncAdapter.ViewHolder> {
 
   @Override
   public AnncAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = mInflater.inflate(R.layout.item_annc, null);
+    View view = mInflater.inflate(R.layout.item_annc, parent, false);
     return new ViewHolder(view);
   }
 

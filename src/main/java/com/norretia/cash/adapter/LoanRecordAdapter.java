@@ -39,7 +39,7 @@ public class LoanRecordAdapter extends RecyclerView.Adapter<LoanRecordAdapter.Vi
 
   @Override
   public LoanRecordAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = mInflater.inflate(R.layout.item_loan_record, null);
+    View view = mInflater.inflate(R.layout.item_loan_record, parent, false);
     return new ViewHolder(view);
   }
 

@@ -87,13 +87,18 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void unreadNoticeShowsThePointFlagOneShowsCertificatesBackTwiceGoesHome() throws Exception {
+    public void unreadNoticeShowsThePointUntilReadFlagOneShowsCertificatesBackTwiceGoesHome() throws Exception {
         UserInfoData data = signUp("13700000003", "abc123");
         operator("notice?title=T&content=C&phone=13700000003");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(RuntimeEnvironment.getApplication(), data)).setup();
         MainActivity main = controller.get();
         waitFor(() -> main.findViewById(R.id.image_msg_point).getVisibility() == View.VISIBLE);
+        // once the notices and announcements are read, coming back clears the point
+        api().getNoticeList("13700000003").execute();
+        api().getAnncList("13700000003").execute();
+        controller.pause().resume();
+        waitFor(() -> main.findViewById(R.id.image_msg_point).getVisibility() == View.GONE);
 
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("flag", 1));
         ShadowLooper.idleMainLooper();

@@ -68,6 +68,8 @@ public class MsgListActivityTest extends ScreenTest {
         assertEquals(1, list.getIntent().getIntExtra("type", -1));
         assertEquals("公告", text(list, R.id.text_title));
         View card = firstRow(list);
+        // the card spans its list, less its margin on each side
+        assertEquals(((View) card.getParent()).getWidth(), card.getLeft() + card.getRight());
         assertEquals("Holiday", text(card, R.id.text_annc_title));
         assertTrue(text(card, R.id.text_annc_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         ImageView image = card.findViewById(R.id.image_annc);
