@@ -50,6 +50,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() {
+        TestKeyStore.install();
         sServer = StubServer.start(0);
         System.setProperty("cash.base.url", "http://127.0.0.1:" + sServer.port());
     }
@@ -96,11 +97,22 @@ public abstract class AppTest {
         api().checkVerify(phone, smsCode(phone)).execute();
         Resp<UserInfoData> resp = api().regist(json("{\"phone\":\"" + phone + "\",\"password\":\"" + password
                 + "\",\"deviceType\":\"1\"}"), "official").execute().body();
-        HeaderManager.getInstance().setAuthKey(resp.data.getAuthKey());
-        HeaderManager.getInstance().setSessionId(resp.data.getSessionId());
-        HeaderManager.getInstance().setPhone(phone);
-        HeaderManager.getInstance().setStatus(1);
+        keepSession(resp.data);
         return resp.data;
+    }
+
+    /** Keeps the user's session in HeaderManager, as the app does after a login. */
+    protected static void keepSession(UserInfoData data) {
+        HeaderManager.getInstance().setAuthKey(data.getAuthKey());
+        HeaderManager.getInstance().setSessionId(data.getSessionId());
+        HeaderManager.getInstance().setPhone(data.getUserInfoBean().getPhone());
+        HeaderManager.getInstance().setStatus(1);
+    }
+
+    /** Logs in anew, as on another device, which ends the session the app holds; the new one. */
+    protected static UserInfoData newSession(String phone) throws Exception {
+        return api().login("password", json("{\"phone\":\"" + phone + "\",\"password\":\"abc123\"}"))
+                .execute().body().data;
     }
 
     /** The SMS code the server last "sent" to the phone. */

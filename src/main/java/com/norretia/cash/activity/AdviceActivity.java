@@ -205,6 +205,7 @@ public class AdviceActivity extends BaseActivity {
     private void showAdviceType() {
         ApiService apiService = RetrofitManager.getInstance().createReq(ApiService.class);
         Call<List<DictBean>> call = apiService.getDict("suggestionType");
+        mCallList.add(call);
         call.enqueue(new Callback<List<DictBean>>() {
             @Override
             public void onResponse(Call<List<DictBean>> call, Response<List<DictBean>> response) {

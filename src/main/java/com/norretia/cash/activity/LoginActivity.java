@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
         String phone = getIntent().getStringExtra("phone");
-        String savedPwd = SharedPreferencesUtil.getString(mContext, Constants.SP_PWD);
+        String savedPwd = SharedPreferencesUtil.getSecret(mContext, Constants.SP_PWD);
         if (TextUtils.isEmpty(phone) && !TextUtils.isEmpty(savedPwd)
                 && SharedPreferencesUtil.getInt(mContext, Constants.SP_LOGIN_STATUS) == Constants.LoginStatus.LOGIN) {
             phone = SharedPreferencesUtil.getString(mContext, Constants.SP_PHONE);
@@ -149,7 +149,10 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("imei", "");
             if (granted) {
                 TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
-                jsonObject.put("imei", telephonyInfo.getImeiSIM1() + "," + telephonyInfo.getImeiSIM2());
+                String imeiSIM1 = telephonyInfo.getImeiSIM1();
+                String imeiSIM2 = telephonyInfo.getImeiSIM2();
+                String imeis = imeiSIM1 == null ? imeiSIM2 : imeiSIM2 == null ? imeiSIM1 : imeiSIM1 + "," + imeiSIM2;
+                jsonObject.put("imei", imeis == null ? "" : imeis);
             }
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             Call<Resp<UserInfoData>> call = RetrofitManager.getInstance().createReq(ApiService.class)
@@ -165,7 +168,7 @@ public class LoginActivity extends BaseActivity {
                         ToastUtil.showToast(mContext, response.body().error, 0);
                     } else {
                         SharedPreferencesUtil.putInt(mContext, Constants.SP_LOGIN_STATUS, Constants.LoginStatus.LOGIN);
-                        SharedPreferencesUtil.putString(mContext, Constants.SP_PWD, pwd);
+                        SharedPreferencesUtil.putSecret(mContext, Constants.SP_PWD, pwd);
                         SharedPreferencesUtil.putString(mContext, Constants.SP_PHONE, phone);
                         UserInfoData data = response.body().data;
                         HeaderManager.getInstance().setAuthKey(data.getAuthKey());

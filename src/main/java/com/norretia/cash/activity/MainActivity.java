@@ -116,12 +116,13 @@ public class MainActivity extends BaseActivity {
 
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER   = 2;
+    private static final int DOWN_FAIL   = 3;
 
     private int              progress;
     private MaterialDialog   materialDownLoadDialog;
     private boolean          interceptFlag = false;
-    private String           savePath      = "/sdcard/帮你富/";
-    private String           saveFileName  = savePath + "bangnifu.apk";
+    private String           savePath;
+    private String           saveFileName;
 
     public static Intent newIntent(Context context, UserInfoData userInfoData) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -169,6 +170,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // The update is kept in the app's own storage, where no other app can replace it before it
+        // is installed; below Android 7.0 the installer reads it from the app's external folder.
+        savePath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : getExternalFilesDir(null)) + "/帮你富/";
+        saveFileName = savePath + "bangnifu.apk";
         if (getIntent() != null) {
             Intent intent = getIntent();
             Bundle bundle = intent.getExtras();
@@ -640,6 +645,7 @@ public class MainActivity extends BaseActivity {
         }
         materialDownLoadDialog = builder.build();
         materialDownLoadDialog.show();
+        interceptFlag = false;
         new DownLoadThread(versionInfoBean).start();
     }
 
@@ -651,6 +657,12 @@ public class MainActivity extends BaseActivity {
                     break;
                 case DOWN_OVER:
                     installApk();
+                    break;
+                case DOWN_FAIL:
+                    // back to the update dialog, from which the download can be tried again
+                    materialDownLoadDialog.dismiss();
+                    ToastUtil.showToast(mContext, "下载失败，请稍后重试", Toast.LENGTH_SHORT);
+                    mUpdateDialog.show();
                     break;
                 default:
                     break;
@@ -668,21 +680,24 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
             super.run();
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String apkUrl = versionInfoBean.getDownloadAddress();
                 Log.i(TAG, "DownLoadThread apkUrl = " + apkUrl);
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File file = new File(savePath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 do {
@@ -700,15 +715,28 @@ public class MainActivity extends BaseActivity {
                 } while (!interceptFlag);
 
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 Log.e(TAG, "DownLoadThread MalformedURLException" + e);
+                handler.sendEmptyMessage(DOWN_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "DownLoadThread IOException" + e);
-
+                handler.sendEmptyMessage(DOWN_FAIL);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }

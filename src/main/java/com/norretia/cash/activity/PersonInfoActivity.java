@@ -46,6 +46,7 @@ import com.norretia.cash.widget.CashDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
+import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -209,7 +210,7 @@ public class PersonInfoActivity extends BaseActivity {
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         options.inPurgeable = true;
                         options.inInputShareable = true;
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream(), null, options);
                         // unbind nulls this field, so a response that arrives after unbinding
                         // skips the update.
                         if (mImagePersonHead != null) {
@@ -316,13 +317,14 @@ public class PersonInfoActivity extends BaseActivity {
                 mCameraDialog.dismiss();
                 break;
             case R.id.button_open_camera:
-                // The camera path needs CAMERA and READ_EXTERNAL_STORAGE. If either is denied, the
-                // dialog's positive button opens this app's system settings page, where the
-                // permissions can be granted by hand.
+                // The camera path needs CAMERA and read and write access to storage, where the photo
+                // file is made. If any is denied, the dialog's positive button opens this app's
+                // system settings page, where the permissions can be granted by hand.
                 new RxPermissions(this)
                         .request(
                                 Manifest.permission.CAMERA,
-                                Manifest.permission.READ_EXTERNAL_STORAGE)
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (granted) {
                                 takePhoto();
@@ -431,7 +433,7 @@ public class PersonInfoActivity extends BaseActivity {
         // natural height, which becomes the window height.
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         mCameraDialog.show();
     }
@@ -474,15 +476,17 @@ public class PersonInfoActivity extends BaseActivity {
                     break;
 
                 case CROP_PHOTO:
-                    try {
-                        // Decodes the cropped image from imageUri, saves a compressed copy under
-                        // the disk key for "USER_HEAD_IMG.jpg" and uploads it. If any of these
-                        // steps throws, the avatar stays unchanged.
-                        Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    // Decodes the cropped image from imageUri, saves a compressed copy under the disk
+                    // key for "USER_HEAD_IMG.jpg" and uploads it. If any of these steps throws, the
+                    // avatar stays unchanged and a toast says so.
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                        Bitmap bit = BitmapFactory.decodeStream(in);
                         File file = FileUtil.saveCompressImage(bit, mContext, FileUtil.getHashKeyForDisk
                                 ("USER_HEAD_IMG.jpg"));
                         changeHeadIcon(file, bit);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastUtil.showToast(mContext, "头像修改失败", Toast.LENGTH_SHORT);
                     }
                     if (mCameraDialog != null) {
                         mCameraDialog.dismiss();
@@ -534,6 +538,7 @@ public class PersonInfoActivity extends BaseActivity {
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiService apiService = RetrofitManager.getInstance().createReq(ApiService.class);
         Call<Resp> call = apiService.changeHeadIcon(mUserInfoBean.getPhone(), body);
+        mCallList.add(call);
         call.enqueue(new Callback<Resp>() {
             @Override
             public void onResponse(Call<Resp> call, Response<Resp> response) {

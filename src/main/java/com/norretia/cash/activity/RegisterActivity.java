@@ -280,7 +280,8 @@ public class RegisterActivity extends BaseActivity {
                         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
                         String imeiSIM1 = telephonyInfo.getImeiSIM1();
                         String imeiSIM2 = telephonyInfo.getImeiSIM2();
-                        jsonObject.put("imei", imeiSIM1 + "," + imeiSIM2);
+                        String imeis = imeiSIM1 == null ? imeiSIM2 : imeiSIM2 == null ? imeiSIM1 : imeiSIM1 + "," + imeiSIM2;
+                        jsonObject.put("imei", imeis == null ? "" : imeis);
                         goLogin(jsonObject, check_style, password, phone);
                     } else {
                         jsonObject.put("imei", "");
@@ -306,7 +307,7 @@ public class RegisterActivity extends BaseActivity {
                     } else {
                         //登陆成功
                         SharedPreferencesUtil.putInt(mContext, "sp_login_status", 1);
-                        SharedPreferencesUtil.putString(mContext, "pwd", pwd);
+                        SharedPreferencesUtil.putSecret(mContext, "pwd", pwd);
                         SharedPreferencesUtil.putString(mContext, "sp_phone", phone);
                         UserInfoData data = resp.data;
                         HeaderManager.getInstance().setAuthKey(data.getAuthKey());
@@ -429,7 +430,7 @@ public class RegisterActivity extends BaseActivity {
                         //注册成功
                         //保存登陆状态
                         SharedPreferencesUtil.putInt(mContext, "sp_login_status", 1);
-                        SharedPreferencesUtil.putString(mContext, "pwd", pwd);
+                        SharedPreferencesUtil.putSecret(mContext, "pwd", pwd);
                         SharedPreferencesUtil.putString(mContext, "sp_phone", phone);
                         UserInfoData data = response.body().data;
                         HeaderManager.getInstance().setAuthKey(data.getAuthKey());

@@ -55,6 +55,9 @@ public class AnncAdapter extends RecyclerView.Adapter<AnncAdapter.ViewHolder> {
       holder.imageAnnc.setLayoutParams(imageParams);
       if (!TextUtils.isEmpty(anncBean.getPicUrl())) {
         ImageLoaderManager.getInstance(mContext).displayImage(holder.imageAnnc, anncBean.getPicUrl());
+      } else {
+        // an empty address cancels a load still running for this recycled view and clears it
+        ImageLoaderManager.getInstance(mContext).displayImage(holder.imageAnnc, null);
       }
       holder.cardAnnc.setOnClickListener(new View.OnClickListener() {
         @Override

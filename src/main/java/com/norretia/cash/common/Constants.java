@@ -2,7 +2,7 @@ package com.norretia.cash.common;
 
 public class Constants {
 
-  public static final String BASE_URL = "http://203.0.113.10:8060";
+  public static final String BASE_URL = "https://203.0.113.10:8060";
 
 
   // SharedPreference

@@ -330,7 +330,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         options.inPurgeable = true;
                         options.inInputShareable = true;
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream(), null, options);
                         mImagePersonHead.setImageBitmap(bitmap);
                     } else {
                         mImagePersonHead.setImageResource(R.drawable.pic_head);
@@ -376,11 +376,13 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                     mCertificateMap.put(certificateBean.getType(), Integer.parseInt(certificateBean.getCode()));
                 }
                 // For the "zhima" type its data is kept in mAlipayDataBean. If several entries
-                // have that type, the last one wins.
-                switch (certificateBean.getType()) {
-                    case "zhima":
-                        mAlipayDataBean = certificateBean.getData();
-                        break;
+                // have that type, the last one wins. A null entry or type is skipped.
+                if (certificateBean != null && certificateBean.getType() != null) {
+                    switch (certificateBean.getType()) {
+                        case "zhima":
+                            mAlipayDataBean = certificateBean.getData();
+                            break;
+                    }
                 }
             }
         }

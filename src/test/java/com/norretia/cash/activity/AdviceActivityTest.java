@@ -2,6 +2,7 @@ package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.norretia.cash.entity.UserInfoData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,5 +58,13 @@ public class AdviceActivityTest extends AppTest {
         assertTrue(sent, sent.contains("\"user_id\":\"" + data.getUserInfoBean().getUserId() + "\""));
         assertTrue(sent, sent.contains("\"type\":\"2\""));
         assertTrue(sent, sent.contains("\"content\":\"短信提醒\""));
+
+        // a screen left before the types arrive drops their answer
+        ActivityController<AdviceActivity> left = Robolectric.buildActivity(AdviceActivity.class,
+                AdviceActivity.newIntent(RuntimeEnvironment.getApplication(), data.getUserInfoBean())).setup();
+        left.get().findViewById(R.id.relative_select_advice_type).performClick();
+        left.pause().stop().destroy();
+        MainActivityTest.waitForCalls();
+        assertSame(picker, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

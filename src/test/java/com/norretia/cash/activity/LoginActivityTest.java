@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +16,7 @@ import com.norretia.cash.AppTest;
 import com.norretia.cash.R;
 import com.norretia.cash.entity.UserInfoData;
 import com.norretia.cash.util.HeaderManager;
+import com.norretia.cash.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,9 +48,9 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void savedLoginSignsInAtStartAndARefusedOneLeavesThePhoneEntry() throws Exception {
         String oldSession = signUp("13800000003", "abc123").getSessionId();
-        SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("cash_sp", 0).edit()
-                .putInt("sp_login_status", 1).putString("sp_phone", "13800000003").putString("pwd", "abc123");
-        saved.commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cash_sp", 0).edit()
+                .putInt("sp_login_status", 1).putString("sp_phone", "13800000003").commit();
+        SharedPreferencesUtil.putSecret(RuntimeEnvironment.getApplication(), "pwd", "abc123");
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent main = next(activity, MainActivity.class);
@@ -60,7 +60,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(activity.isFinishing());
 
-        saved.putString("pwd", "wrong1").commit();
+        SharedPreferencesUtil.putSecret(RuntimeEnvironment.getApplication(), "pwd", "wrong1");
         LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, refused.findViewById(R.id.linear_loading).getVisibility());

@@ -51,7 +51,7 @@ public class MainActivityTest extends AppTest {
     public void anEndedSessionSendsTheUserBackToLoginWithThePhone() throws Exception {
         UserInfoData data = signUp("13700000001", "abc123");
         // the same user logs in on another device, which ends this session
-        api().login("password", json("{\"phone\":\"13700000001\",\"password\":\"abc123\"}")).execute();
+        newSession("13700000001");
 
         MainActivity main = open(data);
         Intent[] next = new Intent[1];
@@ -122,7 +122,6 @@ public class MainActivityTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         operator("version?versionCode=108&versionName=1.0.8&desc=" + URLEncoder.encode("修复问题", "UTF-8"));
-        File apk = new File("/sdcard/帮你富/bangnifu.apk");
         try {
             controller.pause().resume();
             waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -133,25 +132,43 @@ public class MainActivityTest extends AppTest {
             assertEquals("帮助", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
             shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
+
+            // the app's folder cannot be made: the download fails back to the update dialog
+            File dir = new File(main.getFilesDir(), "帮你富");
+            assertTrue(dir.createNewFile());
             update.getActionButton(DialogAction.POSITIVE).performClick();
+            MaterialDialog failed = (MaterialDialog) ShadowDialog.getLatestDialog();
+            waitFor(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(failed.isShowing());
+            assertTrue(update.isShowing());
+            assertTrue(dir.delete());
+
+            // a download cancelled on its dialog, then one started anew runs to the end
+            update.getActionButton(DialogAction.POSITIVE).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getSimpleName().equals("DownLoadThread")));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(main).clearNextStartedActivities();
+            controller.pause().resume();
+            waitFor(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
+            MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+            again.getActionButton(DialogAction.POSITIVE).performClick();
             MaterialDialog download = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertEquals("正在下载安装包，请稍候...", download.getContentView().getText().toString());
 
             Intent[] install = new Intent[1];
             waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
-            assertFalse(update.isShowing());
+            assertFalse(again.isShowing());
             assertEquals(100, download.getCurrentProgress());
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertEquals("com.norretia.cash.fileprovider", install[0].getData().getAuthority());
             assertTrue(install[0].getData().getPath().endsWith("/bangnifu.apk"));
-            assertEquals(64 * 1024, apk.length());
+            // kept in the app's own storage, out of other apps' reach
+            assertEquals(64 * 1024, new File(main.getFilesDir(), "帮你富/bangnifu.apk").length());
         } finally {
             operator("version?versionCode=107&versionName=1.0.7");
-            // the app writes to the host's /sdcard here: remove what it made
-            for (File f = apk; f.getParent() != null; f = f.getParentFile()) {
-                f.delete();
-            }
         }
     }
 

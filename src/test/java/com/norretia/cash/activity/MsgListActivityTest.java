@@ -1,6 +1,7 @@
 package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,7 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.norretia.cash.R;
+import com.norretia.cash.adapter.AnncAdapter;
+import com.norretia.cash.entity.AnncBean;
 import com.norretia.cash.ScreenTest;
 import com.norretia.cash.fragment.MsgFragment;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -79,5 +84,12 @@ public class MsgListActivityTest extends ScreenTest {
         Intent web = next(list, WebViewActivity.class);
         assertEquals("公告", web.getStringExtra("title"));
         assertEquals("http://127.0.0.1/a?id=1", web.getStringExtra("url"));
+
+        // the row, bound again to an announcement without a picture, shows none
+        RecyclerView recycler = list.findViewById(R.id.recycler_msg);
+        AnncAdapter adapter = (AnncAdapter) recycler.getAdapter();
+        adapter.setData(Collections.singletonList(new Gson().fromJson("{title:'Plain'}", AnncBean.class)));
+        adapter.onBindViewHolder((AnncAdapter.ViewHolder) recycler.getChildViewHolder(card), 0);
+        assertNull(image.getDrawable());
     }
 }

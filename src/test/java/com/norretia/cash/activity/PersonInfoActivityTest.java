@@ -2,6 +2,7 @@ package com.norretia.cash.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norretia.cash.CertSteps;
 import com.norretia.cash.R;
 import com.norretia.cash.ScreenTest;
@@ -95,15 +97,8 @@ public class PersonInfoActivityTest extends ScreenTest {
                 shadowOf(((ImageView) main.get().findViewById(R.id.image_certificate)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void avatarIsTakenOrPickedCroppedUploadedAndShownOnBothScreens() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = openMain(signUp("13800000403", "abc123"), R.id.linear_mine).get();
-        ImageView mineHead = tab(main, MineFragment.class).findViewById(R.id.image_person_head);
-        PersonInfoActivity screen = openProfile(main).get();
-        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
-
+    /** Takes a 40 x 30 photo with the sheet's camera and crops it, which starts the upload; the sheet. */
+    private static Dialog takeAndCrop(PersonInfoActivity screen) throws Exception {
         screen.findViewById(R.id.relative_person_head).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.button_open_camera).performClick();
@@ -118,17 +113,39 @@ public class PersonInfoActivityTest extends ScreenTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(photo, crop.getData());
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        return sheet;
+    }
+
+    private static int width(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : -1;
+    }
+
+    @Test
+    public void avatarIsTakenOrPickedCroppedUploadedAndShownOnBothScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = openMain(signUp("13800000403", "abc123"), R.id.linear_mine).get();
+        ImageView mineHead = tab(main, MineFragment.class).findViewById(R.id.image_person_head);
+        PersonInfoActivity screen = openProfile(main).get();
+        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+
+        // the photo file needs write access to storage too
+        screen.findViewById(R.id.relative_person_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_open_camera).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("帮助", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog sheet = takeAndCrop(screen);
 
         waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sheet.isShowing());
-        assertEquals(40, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image_person_head)).getDrawable()).getBitmap().getWidth());
         Bitmap stored = BitmapFactory.decodeStream(api().getIconImage("13800000403").execute().body().byteStream());
         assertEquals(40, stored.getWidth());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        // the Mine tab reloads it when the profile returns
+        // both screens show the server's copy, decoded at an eighth of its size
+        waitFor(() -> width(screen.findViewById(R.id.image_person_head)) == 5);
         shadowOf(main).receiveResult(profile, Activity.RESULT_OK, null);
-        waitFor(() -> mineHead.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) mineHead.getDrawable()).getBitmap().getWidth() == 40);
+        waitFor(() -> width(mineHead) == 5);
 
         // or picked from the gallery
         screen.findViewById(R.id.relative_person_head).performClick();
@@ -140,5 +157,11 @@ public class PersonInfoActivityTest extends ScreenTest {
         Intent crop2 = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop2.getAction());
         assertEquals(picked, crop2.getData());
+
+        // a screen left before the upload answers drops the answer
+        ActivityController<PersonInfoActivity> left = openProfile(main);
+        takeAndCrop(left.get());
+        left.pause().stop().destroy();
+        MainActivityTest.waitForCalls();
     }
 }

@@ -16,6 +16,7 @@ import com.norretia.cash.AppTest;
 import com.norretia.cash.R;
 import com.norretia.cash.entity.UserInfoData;
 import com.norretia.cash.util.HeaderManager;
+import com.norretia.cash.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,7 +92,9 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("13900000003", HeaderManager.getInstance().getPhone());
         SharedPreferences sp = activity.getSharedPreferences("cash_sp", 0);
         assertEquals(1, sp.getInt("sp_login_status", 0));
-        assertEquals("abc123", sp.getString("pwd", null));
+        // the password is kept encrypted, and the app reads it back
+        assertNotEquals("abc123", sp.getString("pwd", null));
+        assertEquals("abc123", SharedPreferencesUtil.getSecret(activity, "pwd"));
         assertEquals("13900000003", sp.getString("sp_phone", null));
     }
 
