@@ -240,6 +240,10 @@ final class AppCalls {
                 r.fail(400, "请先完成实名认证");
                 return;
             }
+            if (r.user.carrierPending) {
+                r.ok(0);
+                return;
+            }
             r.user.operator = 2;
             r.ok(1);
         });

@@ -10,6 +10,7 @@ import java.time.LocalDate;
  *
  *   /operator/sms      phone                          the last SMS code sent to the phone
  *   /operator/idcard   phone, name, number            what the user's ID card reads for OCR
+ *   /operator/carrier  phone, state=pending|done      whether the carrier's data is still gathered
  *   /operator/order    action=approve|repaying|reject, orderId or phone (its open order),
  *                      loanDate=yyyy-MM-dd (approve; default today, repay date = loanDate + period)
  *   /operator/alipay   phone, action=pass|refuse|notpass, reason (notpass)
@@ -44,6 +45,16 @@ final class OperatorCalls {
             }
             u.cardName = r.p("name");
             u.cardNumber = r.p("number");
+            r.ok(null);
+        });
+
+        s.route("/operator/carrier", r -> {
+            Store.User u = st.mUsers.get(r.p("phone", ""));
+            if (u == null) {
+                r.fail(400, "need a registered phone");
+                return;
+            }
+            u.carrierPending = "pending".equals(r.p("state", ""));
             r.ok(null);
         });
 

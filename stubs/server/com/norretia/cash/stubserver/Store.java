@@ -43,6 +43,8 @@ final class Store {
         byte[] icon;
         // certificate codes: 0 none, 1 expired, 2 passed
         int realName, information, operator, zhima;
+        // the carrier's data is still being gathered: the operator check answers 0 (not finished)
+        boolean carrierPending;
         // what the ID card reads (set by the operator), what OCR has read, what was verified
         String cardName, cardNumber;
         boolean frontRead, idChecked;

@@ -169,12 +169,13 @@ public class BindBankCardActivity extends BaseActivity {
                             // The code in the body is separate from the HTTP status. Any value
                             // other than 200 shows the body's error text.
                             if (response.body().code == 200) {
-                                // FROM_MY_BANK_CARD also sets RESULT_OK for a caller that started
-                                // this screen for a result. A from value that matches neither
-                                // constant leaves the screen open.
+                                // FROM_MAIN offers to go on to the loan. FROM_MY_BANK_CARD sets
+                                // RESULT_OK for a caller that started this screen for a result and
+                                // closes. A from value that matches neither constant leaves the
+                                // screen open.
                                 if (from == FROM_MAIN) {
                                     mButtonBindCard.setEnabled(true);
-                                    finish();
+                                    showToLoanDialog();
                                 } else if (from == FROM_MY_BANK_CARD) {
                                     setResult(RESULT_OK);
                                     finish();
@@ -182,11 +183,13 @@ public class BindBankCardActivity extends BaseActivity {
                             } else {
                                 ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                             }
-                        } else if (response.code() == 401 || response.code() == 303) {
-                            startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                         } else {
                             ToastUtil.showServerErrToast(mContext);
                         }
+                    } else if (response.code() == 401 || response.code() == 303) {
+                        startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
+                    } else {
+                        ToastUtil.showServerErrToast(mContext);
                     }
                 }
 

@@ -170,7 +170,9 @@ public class ContinueLoanActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Resp<RenewalInfoBean>> call, Throwable t) {
-                mLinearLoading.setVisibility(View.GONE);
+                if (mLinearLoading != null) {
+                    mLinearLoading.setVisibility(View.GONE);
+                }
                 ToastUtil.showThrowableToast(mContext,t);
             }
         });
@@ -260,17 +262,21 @@ public class ContinueLoanActivity extends BaseActivity {
                             }else {
                                 ToastUtil.showToast(mContext,response.body().error,Toast.LENGTH_SHORT);
                             }
-                        }else if (response.code()==303||response.code()==401){
-                            startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
                         }else {
                             ToastUtil.showServerErrToast(mContext);
                         }
+                    }else if (response.code()==303||response.code()==401){
+                        startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
+                    }else {
+                        ToastUtil.showServerErrToast(mContext);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Resp<String>> call, Throwable t) {
-                    mLinearLoading.setVisibility(View.GONE);
+                    if (mLinearLoading != null) {
+                        mLinearLoading.setVisibility(View.GONE);
+                    }
                     ToastUtil.showThrowableToast(mContext,t);
                 }
             });
@@ -301,11 +307,11 @@ public class ContinueLoanActivity extends BaseActivity {
 
     /**
      * Each call schedules one poll. A reply of 801 calls this again, so polling repeats every 3
-     * seconds for as long as the server answers 801.
+     * seconds for as long as the server answers 801, until the screen is destroyed.
      */
     private void checkPayment() {
         // 在3秒后执行Runnable中的run方法
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPaymentInfo();
@@ -343,24 +349,33 @@ public class ContinueLoanActivity extends BaseActivity {
                         }else if (response.body().code==802){
                             Toast.makeText(ContinueLoanActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                             mLinearLoading.setVisibility(View.GONE);
-                        }else if (response.code()==303||response.code()==401){
-                            startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
-                            mLinearLoading.setVisibility(View.GONE);
                         }else{
                             mLinearLoading.setVisibility(View.GONE);
                             ToastUtil.showServerErrToast(mContext);
                         }
+                    }else if (response.code()==303||response.code()==401){
+                        startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
+                        mLinearLoading.setVisibility(View.GONE);
+                    }else{
+                        mLinearLoading.setVisibility(View.GONE);
+                        ToastUtil.showServerErrToast(mContext);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Resp> call, Throwable t) {
-                    mLinearLoading.setVisibility(View.GONE);
+                    if (mLinearLoading != null) {
+                        mLinearLoading.setVisibility(View.GONE);
+                    }
                     ToastUtil.showThrowableToast(mContext,t);
                 }
             });
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

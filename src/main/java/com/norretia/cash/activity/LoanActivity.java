@@ -217,8 +217,8 @@ public class LoanActivity extends BaseActivity {
                 break;
             case R.id.text_800_rmb:
                 if (mBorrowMoney != 800) {
-                    // An amount change is ignored until the product list has loaded, because
-                    // setLoanView iterates mProductBeanList.
+                    // An amount or period change is ignored until the product list has loaded,
+                    // because setLoanView iterates mProductBeanList.
                     if (!ListUtil.isEmpty(mProductBeanList)) {
                         mBorrowMoney = 800;
                         setLoanView(mBorrowMoney, mBorrowDays);
@@ -264,14 +264,18 @@ public class LoanActivity extends BaseActivity {
                 break;
             case R.id.text_14_day:
                 if (mBorrowDays != 14) {
-                    mBorrowDays = 14;
-                    setLoanView(mBorrowMoney, mBorrowDays);
+                    if (!ListUtil.isEmpty(mProductBeanList)) {
+                        mBorrowDays = 14;
+                        setLoanView(mBorrowMoney, mBorrowDays);
+                    }
                 }
                 break;
             case R.id.text_7_day:
                 if (mBorrowDays != 7) {
-                    mBorrowDays = 7;
-                    setLoanView(mBorrowMoney, mBorrowDays);
+                    if (!ListUtil.isEmpty(mProductBeanList)) {
+                        mBorrowDays = 7;
+                        setLoanView(mBorrowMoney, mBorrowDays);
+                    }
                 }
                 break;
             case R.id.button_apply:

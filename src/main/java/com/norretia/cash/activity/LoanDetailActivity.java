@@ -193,12 +193,12 @@ public class LoanDetailActivity extends BaseActivity {
     }
 
     /**
-     * Checks the payment result once, 3000 ms from now. The Handler is created on the calling
-     * thread, which here is the main thread, so getPaymentInfo runs there too.
+     * Checks the payment result once, 3000 ms from now, on the main thread through mHandler, which
+     * drops the check when the screen is destroyed.
      */
     private void checkPayment() {
         //3秒后查询一次支付结果
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPaymentInfo();
@@ -240,20 +240,23 @@ public class LoanDetailActivity extends BaseActivity {
                             Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
                             mLinearLoading.setVisibility(View.GONE);
                         }else {
-                            if(response.code() == 303 ||response.code() == 401){
-                                startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
-                                mLinearLoading.setVisibility(View.GONE);
-                            }else {
-                                mLinearLoading.setVisibility(View.GONE);
-                                ToastUtil.showServerErrToast(mContext);
-                            }
+                            mLinearLoading.setVisibility(View.GONE);
+                            ToastUtil.showServerErrToast(mContext);
                         }
+                    }else if(response.code() == 303 ||response.code() == 401){
+                        startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
+                        mLinearLoading.setVisibility(View.GONE);
+                    }else {
+                        mLinearLoading.setVisibility(View.GONE);
+                        ToastUtil.showServerErrToast(mContext);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Resp> call, Throwable t) {
-                    mLinearLoading.setVisibility(View.GONE);
+                    if (mLinearLoading != null) {
+                        mLinearLoading.setVisibility(View.GONE);
+                    }
                     ToastUtil.showThrowableToast(mContext, t);
                 }
             });
@@ -474,15 +477,15 @@ public class LoanDetailActivity extends BaseActivity {
                         aliPay(payDataBean);
 
                     } else {
-                        if (response.code() == 303 || response.code() == 401) {
-
-                            startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
-
-                        } else {
-                            ToastUtil.showServerErrToast(mContext);
-                        }
+                        ToastUtil.showServerErrToast(mContext);
                     }
 
+                } else if (response.code() == 303 || response.code() == 401) {
+
+                    startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
+
+                } else {
+                    ToastUtil.showServerErrToast(mContext);
                 }
             }
 
@@ -617,4 +620,9 @@ public class LoanDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -87,6 +87,7 @@ public class MyBankCardActivity extends BaseActivity {
      * polls.
      */
     private int refreshTime;
+    private Timer mTimer = new Timer();
     private IdInfoBean mIdInfoBean;
 
     /**
@@ -289,7 +290,7 @@ public class MyBankCardActivity extends BaseActivity {
         // height.
         view.measure(0, 0);
         lp.height = view.getMeasuredHeight();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         dialog.show();
     }
@@ -375,9 +376,8 @@ public class MyBankCardActivity extends BaseActivity {
                 });
             }
         };
-        Timer timer = new Timer();
-        // One-shot 5000 ms delay. Each call creates its own Timer.
-        timer.schedule(task, 5000);
+        // One-shot 5000 ms delay on the screen's Timer, which is cancelled when it is destroyed.
+        mTimer.schedule(task, 5000);
     }
 
     @Override
@@ -392,6 +392,12 @@ public class MyBankCardActivity extends BaseActivity {
     @Override
     public int getStatusBarColorId() {
         return R.color.white;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -146,9 +146,9 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
                 BqsCrawlerCloudSDK.loginMno();
                 break;
             case R.id.relative_back:
+                // The countdown and a pending result go on behind the dialog; whether the activity
+                // finishes is left to the dialog, and onDestroy stops them.
                 showExitDialog();
-                // Stops the countdown. Whether the activity finishes is left to the dialog.
-                handler.removeCallbacksAndMessages(null);
                 break;
         }
     }
@@ -190,8 +190,8 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
 
                     mDonutProgress.setText(progress + "%");
                     mDonutProgress.setProgress(progress);
-                    // Message 1 is COUNT_DONW, so the tick re-posts itself forever. Only
-                    // removeCallbacksAndMessages ends the chain.
+                    // Message 1 is COUNT_DONW, so the tick re-posts itself until
+                    // removeCallbacksAndMessages ends the chain, at the latest in onDestroy.
                     msg = handler.obtainMessage(1);
                     // The delay is chosen after the step, so the first tick to reach 70 already
                     // waits 5 s.
@@ -257,8 +257,8 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
                         return;
                     }
                     if (response.body().code == 200) {
-                        // data must be non-null here. A 200 with any value other than 1 changes
-                        // nothing, and the ring keeps ticking.
+                        // data must be non-null here. A 200 with any value other than 1 is not
+                        // finished yet: the ring keeps ticking and the check is repeated in 5 s.
                         if (response.body().data.intValue() == 1) {
                             setResult(RESULT_OK);
                             mRelativeGettingResult.setVisibility(View.GONE);
@@ -270,6 +270,8 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
                             handler.removeCallbacksAndMessages(null);
                             Message msg = handler.obtainMessage(CERTIFICATE_SUCCESS);
                             handler.sendMessageDelayed(msg, 3000);
+                        } else {
+                            handler.postDelayed(() -> checkOperatorAuth(), 5000);
                         }
                     } else {
                         mLinearCertificateFailed.setVisibility(View.VISIBLE);
@@ -310,6 +312,12 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -393,7 +393,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
     private boolean checkAllCertificateStatusPass() {
         boolean result = true;
         for (CertificateBean b : mCertificateBeanList) {
-            if (b != null) {
+            if (b != null && b.getType() != null) {
                 if (b.getCode() != null && b.getType() != null) {
                     mCertificateMap.put(b.getType(), Integer.parseInt(b.getCode()));
                     if (Integer.parseInt(b.getCode()) != 2) {

@@ -14,6 +14,7 @@ import com.norretia.cash.entity.UserInfoData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -29,6 +30,14 @@ public class LoanActivityTest extends LoanAppTest {
                 chosen = p;
             }
         }
+        // a period tapped before the product list arrives is ignored
+        ActivityController<LoanActivity> early = Robolectric.buildActivity(LoanActivity.class, LoanActivity.newIntent(
+                RuntimeEnvironment.getApplication(), user.getUserInfoBean(), user.getIdInfoBean(), null)).create().start().resume();
+        early.get().findViewById(R.id.text_14_day).performClick();
+        early.visible();
+        waitFor(() -> early.get().findViewById(R.id.button_apply).isEnabled());
+        assertEquals("776.00 800.00 " + LocalDate.now().plusDays(7), shown(early.get()));
+
         LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, LoanActivity.newIntent(
                 RuntimeEnvironment.getApplication(), user.getUserInfoBean(), user.getIdInfoBean(), chosen)).setup().get();
         waitFor(() -> loan.findViewById(R.id.button_apply).isEnabled());

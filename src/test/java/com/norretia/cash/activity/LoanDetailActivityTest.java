@@ -91,14 +91,18 @@ public class LoanDetailActivityTest extends LoanAppTest {
         return visible(a, R.id.linear_loading);
     }
 
-    /** Paid: the screen polls queryPayment every 3 s while it answers 801, until the activity finishes. */
-    private static void payAndPoll(Activity a, int button, String phone, String result) throws Exception {
+    /** Paid: the screen polls queryPayment 3 s later; the first answer, 801 (notice pending), schedules the next. */
+    private static void paidAndPolling(Activity a, int button) {
         PaidPayTask.sPaid = true;
         a.findViewById(button).performClick();
         waitFor(() -> loading(a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        // the first answer, 801 (notice pending), schedules the next poll
         waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+    }
+
+    /** Paid: the screen polls queryPayment every 3 s while it answers 801, until the activity finishes. */
+    private static void payAndPoll(Activity a, int button, String phone, String result) throws Exception {
+        paidAndPolling(a, button);
         operator("payment?phone=" + phone + "&result=" + result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> !loading(a));
@@ -162,6 +166,35 @@ public class LoanDetailActivityTest extends LoanAppTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+    }
+
+    @Test
+    public void anEndedSessionSendsRepayAndRenewalToLogin() throws Exception {
+        LoanDetailActivity a = detail("13600000008", "approve", "repaying");
+        // the payment poll, then the repay request, answered 401
+        paidAndPolling(a, R.id.button_loan);
+        UserInfoData again = newSession("13600000008");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(a, LoginActivity.class);
+        assertFalse(loading(a));
+        a.findViewById(R.id.button_loan).performClick();
+        next(a, LoginActivity.class);
+
+        // the renewal screen, left before its quote arrives, drops the cancelled request
+        Intent renew = ContinueLoanActivity.newIntent(a, mOrder, mUser.getUserInfoBean(), mUser.getIdInfoBean());
+        Robolectric.buildActivity(ContinueLoanActivity.class, renew).create().destroy();
+        MainActivityTest.waitForCalls();
+        keepSession(again);
+        ContinueLoanActivity c = Robolectric.buildActivity(ContinueLoanActivity.class, renew).setup().get();
+        waitFor(() -> !loading(c));
+        paidAndPolling(c, R.id.button_continue_apply);
+        newSession("13600000008");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(c, LoginActivity.class);
+        assertFalse(loading(c));
+        c.findViewById(R.id.button_continue_apply).performClick();
+        next(c, LoginActivity.class);
+        assertFalse(loading(c));
     }
 
     @Test

@@ -53,6 +53,11 @@ public class MyBankCardActivityTest extends LoanAppTest {
         b.findViewById(R.id.button_bind_bank_card).performClick();
         assertEquals("请输入银行卡卡号", ShadowToast.getTextOfLatestToast());
         ((EditText) b.findViewById(R.id.edit_bank_card_num)).setText("6222020000000000001");
+        // an ended session goes to login
+        UserInfoData again = newSession("13400000001");
+        b.findViewById(R.id.button_bind_bank_card).performClick();
+        next(b, LoginActivity.class);
+        keepSession(again);
         b.findViewById(R.id.button_bind_bank_card).performClick();
         waitFor(b::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());

@@ -19,6 +19,7 @@ import com.norretia.cash.entity.UserInfoData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,5 +78,35 @@ public class PhoneCertificateActivityTest extends AppTest {
         assertFalse(visible(a, R.id.linear_certificate_failed));
         successCloses(a);
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnfinishedCheckIsAskedAgainAndLeavingStopsTheRing() throws Exception {
+        UserInfoData user = signUp("13800005303", "abc123");
+        CertSteps.passRealName(user, "Zhou", "110101199001015555");
+        UserInfoData named = CertSteps.reload(user);
+        operator("carrier?phone=13800005303&state=pending");
+        PhoneCertificateActivity a = open(named).get();
+        MainActivityTest.waitForCalls();
+        assertTrue(visible(a, R.id.relative_getting_result));
+        operator("carrier?phone=13800005303&state=done");
+        // the check is repeated 5 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        successCloses(a);
+
+        // left by back while the ring turns: nothing of it runs after the screen is gone
+        operator("carrier?phone=13800005303&state=pending");
+        ActivityController<PhoneCertificateActivity> left = open(named);
+        MainActivityTest.waitForCalls();
+        left.get().onBackPressed();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+    }
+
+    private static ActivityController<PhoneCertificateActivity> open(UserInfoData user) {
+        return Robolectric.buildActivity(PhoneCertificateActivity.class, PhoneCertificateActivity.newIntent(
+                RuntimeEnvironment.getApplication(), user.getUserInfoBean(), user.getIdInfoBean())).setup();
     }
 }
