@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.DictBean;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
@@ -129,9 +131,9 @@ public class AdviceActivity extends BaseActivity {
                 // The type is checked before the content. Content is trimmed, so whitespace-only
                 // text counts as empty.
                 if (TextUtils.isEmpty(keyAdviceType)) {
-                    ToastUtil.showToast(mContext, "请选择建议类型", 0);
+                    ToastUtil.showToast(mContext, "请选择建议类型", Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(mEditAdvice.getText().toString().trim())) {
-                    ToastUtil.showToast(mContext, "建议内容不能为空", 0);
+                    ToastUtil.showToast(mContext, "建议内容不能为空", Toast.LENGTH_SHORT);
                 } else {
                     uploadAdvice();
                 }
@@ -149,7 +151,7 @@ public class AdviceActivity extends BaseActivity {
      */
     private void uploadAdvice() {
         if (mUserInfoBean == null) {
-            ToastUtil.showToast(mContext, "未获取到用户信息", 0);
+            ToastUtil.showToast(mContext, "未获取到用户信息", Toast.LENGTH_SHORT);
         } else {
             mLinearLoading.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
@@ -172,13 +174,13 @@ public class AdviceActivity extends BaseActivity {
                     // An HTTP success alone is not enough. The body's own code must be 200;
                     // otherwise its error text is shown and the screen stays open.
                     if (response.isSuccessful()) {
-                        if (response.body().code == 200) {
-                            ToastUtil.showToast(mContext, "提交成功～", 0);
+                        if (response.body().code == Constants.CODE_SUCCESS) {
+                            ToastUtil.showToast(mContext, "提交成功～", Toast.LENGTH_SHORT);
                             finish();
                         } else {
-                            ToastUtil.showToast(mContext, response.body().error, 0);
+                            ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                         }
-                    } else if (response.code() == 303 || response.code() == 401) {
+                    } else if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(mContext);
@@ -213,7 +215,7 @@ public class AdviceActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     List<DictBean> dictBeanList = response.body();
                     showSelectAdvicePickView(dictBeanList);
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);

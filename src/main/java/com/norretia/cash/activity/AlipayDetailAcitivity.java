@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.AlipayStatusBean;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
@@ -125,13 +126,13 @@ public class AlipayDetailAcitivity extends BaseActivity {
                 // The body code must be 200 before its data is used. Other codes show the server's
                 // error text.
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         AlipayStatusBean alipayStatusBean = response.body().data;
                         setUpAlipayStatusView(alipayStatusBean);
                     } else {
                         ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, userInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);

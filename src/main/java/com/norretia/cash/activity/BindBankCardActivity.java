@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.BindCardBean;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.PayOrder;
@@ -168,7 +169,7 @@ public class BindBankCardActivity extends BaseActivity {
                         if (200 == response.code()) {
                             // The code in the body is separate from the HTTP status. Any value
                             // other than 200 shows the body's error text.
-                            if (response.body().code == 200) {
+                            if (response.body().code == Constants.CODE_SUCCESS) {
                                 // FROM_MAIN offers to go on to the loan. FROM_MY_BANK_CARD sets
                                 // RESULT_OK for a caller that started this screen for a result and
                                 // closes. A from value that matches neither constant leaves the
@@ -186,7 +187,7 @@ public class BindBankCardActivity extends BaseActivity {
                         } else {
                             ToastUtil.showServerErrToast(mContext);
                         }
-                    } else if (response.code() == 401 || response.code() == 303) {
+                    } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(mContext);

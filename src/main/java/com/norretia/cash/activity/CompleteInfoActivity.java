@@ -12,12 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.DictBean;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
@@ -180,7 +182,7 @@ public class CompleteInfoActivity extends BaseActivity {
                         }
                         showPicker(textView, labels, keys);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);
@@ -261,7 +263,7 @@ public class CompleteInfoActivity extends BaseActivity {
             error = "未获取到用户信息";
         }
         if (error != null) {
-            ToastUtil.showToast(mContext, error, 0);
+            ToastUtil.showToast(mContext, error, Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -290,12 +292,12 @@ public class CompleteInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp> call, Response<Resp> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         getUserInfo();
                         return;
                     }
-                    ToastUtil.showToast(mContext, response.body().error, 0);
-                } else if (response.code() == 401 || response.code() == 303) {
+                    ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);
@@ -326,7 +328,7 @@ public class CompleteInfoActivity extends BaseActivity {
             public void onResponse(Call<Resp<UserInfoData>> call, Response<Resp<UserInfoData>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         if (null != response.body().data) {
                             UserInfoData userInfoData = response.body().data;
                             Intent intent = new Intent();
@@ -339,9 +341,9 @@ public class CompleteInfoActivity extends BaseActivity {
                             setResult(Activity.RESULT_OK, intent);
                         }
                     } else {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);

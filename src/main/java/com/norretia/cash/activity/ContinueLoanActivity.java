@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.alipay.sdk.app.PayTask;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.OrderBean;
 import com.norretia.cash.entity.RenewalInfoBean;
@@ -155,13 +156,13 @@ public class ContinueLoanActivity extends BaseActivity {
                 // Only a 200 body sets mRenewalInfoBean, and both the pay request and the payment
                 // poll need it. A non-200 body leaves it null.
                 if (response.isSuccessful()){
-                    if (response.body().code==200){
+                    if (response.body().code==Constants.CODE_SUCCESS){
                         mRenewalInfoBean = response.body().data;
                         setRenewalInfoView(mRenewalInfoBean);
                     }else{
                         ToastUtil.showToast(mContext,response.body().error,Toast.LENGTH_SHORT);
                     }
-                }else if (response.code()==401||response.code()==303){
+                }else if (response.code()==Constants.RespCode.CODE_INVALID_TOKEN||response.code()==Constants.RespCode.CODE_RELOGIN){
                     startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
                 }else{
                     ToastUtil.showServerErrToast(mContext);
@@ -253,7 +254,7 @@ public class ContinueLoanActivity extends BaseActivity {
                 public void onResponse(Call<Resp<String>> call, Response<Resp<String>> response) {
                     mLinearLoading.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
-                        if (response.body().code==200){
+                        if (response.body().code==Constants.CODE_SUCCESS){
                             String payInfo = response.body().data;
                             // A 200 reply with an empty pay string shows the body's error text and
                             // does not open the SDK.
@@ -265,7 +266,7 @@ public class ContinueLoanActivity extends BaseActivity {
                         }else {
                             ToastUtil.showServerErrToast(mContext);
                         }
-                    }else if (response.code()==303||response.code()==401){
+                    }else if (response.code()==Constants.RespCode.CODE_RELOGIN||response.code()==Constants.RespCode.CODE_INVALID_TOKEN){
                         startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
                     }else {
                         ToastUtil.showServerErrToast(mContext);
@@ -353,7 +354,7 @@ public class ContinueLoanActivity extends BaseActivity {
                             mLinearLoading.setVisibility(View.GONE);
                             ToastUtil.showServerErrToast(mContext);
                         }
-                    }else if (response.code()==303||response.code()==401){
+                    }else if (response.code()==Constants.RespCode.CODE_RELOGIN||response.code()==Constants.RespCode.CODE_INVALID_TOKEN){
                         startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
                         mLinearLoading.setVisibility(View.GONE);
                     }else{

@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
 import com.norretia.cash.network.ApiService;
@@ -144,7 +145,7 @@ public class EditNickNameActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     // On code 200 the returned bean goes back to the caller under the same
                     // "userInfoBean" key, and the screen closes.
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         UserInfoBean userInfoBean = response.body().data;
                         Intent intent=new Intent();
                         Bundle bundle = new Bundle();
@@ -158,7 +159,7 @@ public class EditNickNameActivity extends BaseActivity {
                 } else {
                     // An HTTP 401 or 303 status sends the user to login. The loading view was
                     // already hidden above.
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(mContext);

@@ -25,6 +25,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.IDCardBean;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.Resp;
@@ -306,7 +307,7 @@ public class IDCardCertificateActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp<IDCardBean>> call, Response<Resp<IDCardBean>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         // The uploads run in sequence. A successful flag 1 upload triggers the
                         // flag 2 upload of mFileIDCardBack. Only the flag 2 response's data is
                         // kept as idCardBean, and only that response marks OCR as finished; the
@@ -328,7 +329,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                 } else {
                     // HTTP 401 or 303 opens the login page on top of this screen; this activity is
                     // not finished.
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         //上传失败
                         mLinearLoading.setVisibility(View.GONE);
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
@@ -385,7 +386,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                     if (response.isSuccessful()) {
                         // Body code 200 moves on to the liveness step and 300 asks for a retake;
                         // these are server codes inside a successful HTTP response.
-                        if (response.body().code == 200) {
+                        if (response.body().code == Constants.CODE_SUCCESS) {
                             getCameraPermission();//进入眨眼校验页，判断是否有照相权限
                         } else if (response.body().code == 300) {
                             //提示重新拍
@@ -395,7 +396,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                             ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                         }
                     } else {
-                        if (response.code() == 303 || response.code() == 401) {
+                        if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                             //跳转去登录
                             startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                         } else {
@@ -498,7 +499,7 @@ public class IDCardCertificateActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp<UserInfoData>> call, Response<Resp<UserInfoData>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         if (null != response.body().data) {
                             UserInfoData userInfoData = response.body().data;
                             Intent intent = new Intent();
@@ -519,7 +520,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                         ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         //跳转去登录
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
@@ -776,7 +777,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<Resp> call, Response<Resp> response) {
                     if (response.isSuccessful()) {
-                        if (response.body().code == 200) {
+                        if (response.body().code == Constants.CODE_SUCCESS) {
                             //删除最佳图
                             deleteFaceBestImg();
                             //删除身份证照片
@@ -790,7 +791,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                             ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                         }
                     } else {
-                        if (response.code() == 303 || response.code() == 401) {
+                        if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                             //去登录
                             mLinearLoading.setVisibility(View.GONE);
                             startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -28,6 +29,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.OrderBean;
 import com.norretia.cash.entity.ProductBean;
@@ -296,7 +298,7 @@ public class LoanActivity extends BaseActivity {
             public void onResponse(Call<Resp<List<ProductBean>>> call, Response<Resp<List<ProductBean>>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         mProductBeanList = response.body().data;
                         mButtonBorrow.setBackgroundResource(R.drawable.bg_apply);
                         mButtonBorrow.setEnabled(true);
@@ -315,13 +317,13 @@ public class LoanActivity extends BaseActivity {
                         }
 
                     } else {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
 
                 } else {
                     // 401 and 303 are both treated as an expired session and send the user to
                     // login.
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(mContext);
@@ -519,15 +521,15 @@ public class LoanActivity extends BaseActivity {
             public void onResponse(Call<Resp<OrderBean>> call, Response<Resp<OrderBean>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         startActivity(ApplySuccessActivity.newIntent(mContext, response.body().data, mUserInfoBean, mIdInfoBean));
                         finish();
 
                     } else {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     }
                 }
@@ -573,7 +575,7 @@ public class LoanActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast(mContext, "活体认证联网授权失败", 0);
+                            ToastUtil.showToast(mContext, "活体认证联网授权失败", Toast.LENGTH_SHORT);
                             mLinearLoading.setVisibility(View.GONE);
                         }
                     });
@@ -620,7 +622,7 @@ public class LoanActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp> call, Response<Resp> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         // The loading view stays visible here on purpose. createOrder hides it in
                         // its own callbacks, so the spinner covers verification and order creation
                         // as one step. The captured face image is deleted once verification
@@ -629,10 +631,10 @@ public class LoanActivity extends BaseActivity {
                         deleteFaceBestImg();
                     } else {
                         mLinearLoading.setVisibility(View.GONE);
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    if (response.code() == 303 || response.code() == 401) {
+                    if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                         mLinearLoading.setVisibility(View.GONE);
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
@@ -694,10 +696,10 @@ public class LoanActivity extends BaseActivity {
                                     verifyLive(mFileBestImage, delta, mIdInfoBean);
                                 }
                             } else {
-                                ToastUtil.showToast(mContext, "未获取到最佳图片，请重试～", 0);
+                                ToastUtil.showToast(mContext, "未获取到最佳图片，请重试～", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            ToastUtil.showToast(mContext, "未获取到最佳图片，请重试～", 0);
+                            ToastUtil.showToast(mContext, "未获取到最佳图片，请重试～", Toast.LENGTH_SHORT);
 
                         }
                     } catch (JSONException e) {

@@ -31,6 +31,7 @@ import butterknife.BindView;
 import com.alipay.sdk.app.PayTask;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.OrderBean;
 import com.norretia.cash.entity.PayDataBean;
@@ -243,7 +244,7 @@ public class LoanDetailActivity extends BaseActivity {
                             mLinearLoading.setVisibility(View.GONE);
                             ToastUtil.showServerErrToast(mContext);
                         }
-                    }else if(response.code() == 303 ||response.code() == 401){
+                    }else if(response.code() == Constants.RespCode.CODE_RELOGIN ||response.code() == Constants.RespCode.CODE_INVALID_TOKEN){
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                         mLinearLoading.setVisibility(View.GONE);
                     }else {
@@ -290,7 +291,7 @@ public class LoanDetailActivity extends BaseActivity {
             public void onResponse(Call<Resp<OrderBean>> call, Response<Resp<OrderBean>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         mOrderBean = response.body().data;
                         setUpView();
                     } else {
@@ -298,7 +299,7 @@ public class LoanDetailActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
 
                     } else {
@@ -480,7 +481,7 @@ public class LoanDetailActivity extends BaseActivity {
                         ToastUtil.showServerErrToast(mContext);
                     }
 
-                } else if (response.code() == 303 || response.code() == 401) {
+                } else if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
 
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
 

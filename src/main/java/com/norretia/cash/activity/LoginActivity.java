@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.button_next:
                 String phone = mEditPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.showToast(mContext, "请输入手机号", 0);
+                    ToastUtil.showToast(mContext, "请输入手机号", Toast.LENGTH_SHORT);
                 } else {
                     hidePan();
                     checkPhone(phone);
@@ -114,12 +115,12 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<Resp<Boolean>> call, Response<Resp<Boolean>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         boolean registered = Boolean.TRUE.equals(response.body().data);
                         startActivity(RegisterActivity.newIntent(mContext,
                                 registered ? RegisterActivity.TYPE_LOGIN : RegisterActivity.TYPE_REGISTER, phone));
                     } else {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
                 } else {
                     ToastUtil.showServerErrToast(mContext);
@@ -164,8 +165,8 @@ public class LoginActivity extends BaseActivity {
                     mLinearLoading.setVisibility(View.GONE);
                     if (!response.isSuccessful()) {
                         ToastUtil.showServerErrToast(mContext);
-                    } else if (response.body().code != 200) {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                    } else if (response.body().code != Constants.CODE_SUCCESS) {
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     } else {
                         SharedPreferencesUtil.putInt(mContext, Constants.SP_LOGIN_STATUS, Constants.LoginStatus.LOGIN);
                         SharedPreferencesUtil.putSecret(mContext, Constants.SP_PWD, pwd);

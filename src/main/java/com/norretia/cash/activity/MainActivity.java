@@ -36,6 +36,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.igexin.sdk.PushManager;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.CertificateBean;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.MsgFlagBean;
@@ -241,7 +242,7 @@ public class MainActivity extends BaseActivity {
                 public void onResponse(Call<Resp<List<CertificateBean>>> call
                         , Response<Resp<List<CertificateBean>>> response) {
                     if (response.isSuccessful()) {
-                        if (response.body().code == 200) {
+                        if (response.body().code == Constants.CODE_SUCCESS) {
                             mCertificateBeanList = response.body().data;
                             // Drop entries that lack a code or a type
                             Iterator<CertificateBean> iterator = mCertificateBeanList.iterator();
@@ -255,8 +256,8 @@ public class MainActivity extends BaseActivity {
                         } else {
                             ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                         }
-                    } else if (response.code() == 401
-                            || response.code() == 303) {
+                    } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN
+                            || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(mContext);
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp<MsgFlagBean>> call, Response<Resp<MsgFlagBean>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         MsgFlagBean msgFlagBean = response.body().data;
                         if (Integer.parseInt(msgFlagBean.getAnnouncementFlag())
                                 == 1 ||
@@ -356,8 +357,8 @@ public class MainActivity extends BaseActivity {
                     } else {
                         ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 303
-                        || response.code() == 401) {
+                } else if (response.code() == Constants.RespCode.CODE_RELOGIN
+                        || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);
@@ -398,7 +399,7 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call<Resp<UserInfoData>> call
                     , Response<Resp<UserInfoData>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         if (response.body().data != null) {
                             mUserInfoData = response.body().data;
                             mUserInfoBean = mUserInfoData.getUserInfoBean();
@@ -408,8 +409,8 @@ public class MainActivity extends BaseActivity {
                     } else {
                         ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401
-                        || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN
+                        || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);
@@ -535,7 +536,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp<VersionInfoBean>> call, Response<Resp<VersionInfoBean>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code != 200
+                    if (response.body().code != Constants.CODE_SUCCESS
                             && response.body().code != -100) {
                         ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     } else {
@@ -545,8 +546,8 @@ public class MainActivity extends BaseActivity {
 
                         }
                     }
-                } else if (response.code() != 401 &&
-                        response.code() != 303) {
+                } else if (response.code() != Constants.RespCode.CODE_INVALID_TOKEN &&
+                        response.code() != Constants.RespCode.CODE_RELOGIN) {
                     ToastUtil.showServerErrToast(mContext);
                 }
             }

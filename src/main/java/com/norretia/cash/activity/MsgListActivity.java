@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.adapter.AnncAdapter;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.AnncBean;
 import com.norretia.cash.entity.NoticeBean;
 import com.norretia.cash.entity.Resp;
@@ -112,12 +114,12 @@ public class MsgListActivity extends BaseActivity {
             public void onResponse(Call<Resp<List<NoticeBean>>> call, Response<Resp<List<NoticeBean>>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         mRecyclerMsg.setAdapter(new NoticeAdapter(response.body().data));
                     } else {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);
@@ -144,12 +146,12 @@ public class MsgListActivity extends BaseActivity {
             public void onResponse(Call<Resp<List<AnncBean>>> call, Response<Resp<List<AnncBean>>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         mRecyclerMsg.setAdapter(new AnncAdapter(mContext, response.body().data));
                     } else {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);

@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.BankCardBean;
 import com.norretia.cash.entity.BankCardInfo;
 import com.norretia.cash.entity.IdInfoBean;
@@ -170,7 +171,7 @@ public class MyBankCardActivity extends BaseActivity {
 
                     // A successful HTTP response still carries an app-level code. Only 200 carries
                     // data; any other code shows the server's error text.
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         BankCardInfo bankCardInfo = response.body().data;
                         bankCardInfo_golba = bankCardInfo;
                         if (isRefresh) {
@@ -196,7 +197,7 @@ public class MyBankCardActivity extends BaseActivity {
                 } else {
 
                     // 401 and 303 open the login screen instead of showing a server error.
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(mContext);
@@ -328,7 +329,7 @@ public class MyBankCardActivity extends BaseActivity {
                     mLinearLoading.setVisibility(View.GONE);
 
                     if (response.isSuccessful()) {
-                        if (200 == response.body().code) {
+                        if (Constants.CODE_SUCCESS == response.body().code) {
                             ToastUtil.showToast(mContext, "银行卡解除绑定成功", Toast.LENGTH_SHORT);
                             // Instead of clearing the view locally, this polls the lookup until it
                             // no longer returns a card.
@@ -337,7 +338,7 @@ public class MyBankCardActivity extends BaseActivity {
                             ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                         }
                     } else {
-                        if (response.code() == 303 || response.code() == 401) {
+                        if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                             startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                         } else {
                             ToastUtil.showServerErrToast(mContext);

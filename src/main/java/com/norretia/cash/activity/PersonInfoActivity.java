@@ -33,6 +33,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.BankCardInfo;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.Resp;
@@ -217,7 +218,7 @@ public class PersonInfoActivity extends BaseActivity {
                             mImagePersonHead.setImageBitmap(bitmap);
                         }
                     }
-                }else if (response.code() == 401||response.code() == 303) {
+                }else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN||response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 }  else {
                     ToastUtil.showServerErrToast(mContext);
@@ -251,7 +252,7 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp<BankCardInfo>> call, Response<Resp<BankCardInfo>> response) {
                 if (response.isSuccessful()) {
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         BankCardInfo bankCardInfo = response.body().data;
                         if (bankCardInfo.getBankname() != null && !"".equals(bankCardInfo.getBankname())) {
                             mTextPersonBankCardNum.setText("已绑卡");
@@ -261,7 +262,7 @@ public class PersonInfoActivity extends BaseActivity {
                     } else {
                         ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                }else if (response.code() == 401||response.code() == 303) {
+                }else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN||response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 }  else {
                     ToastUtil.showServerErrToast(mContext);
@@ -543,7 +544,7 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resp> call, Response<Resp> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         ToastUtil.showToast(mContext, "头像修改成功", Toast.LENGTH_SHORT);
                         getHeadImage();
                         mImagePersonHead.setImageBitmap(bitmap);
@@ -551,7 +552,7 @@ public class PersonInfoActivity extends BaseActivity {
                     } else {
                         ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 303||response.code() == 401) {
+                } else if (response.code() == Constants.RespCode.CODE_RELOGIN||response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 }  else {
                     ToastUtil.showServerErrToast(mContext);

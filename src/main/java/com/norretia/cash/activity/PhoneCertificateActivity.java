@@ -20,6 +20,7 @@ import com.bqs.crawler.cloud.sdk.OnLoginResultListener;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
@@ -256,7 +257,7 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
                     if (response.body() == null) {
                         return;
                     }
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         // data must be non-null here. A 200 with any value other than 1 is not
                         // finished yet: the ring keeps ticking and the check is repeated in 5 s.
                         if (response.body().data.intValue() == 1) {
@@ -281,7 +282,7 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
                     }
                 } else {
                     // 303 and 401 open the login screen. The panels are left as they were.
-                    if (response.code() == 303 || response.code() == 401) {
+                    if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                         startActivity(LoginActivity.newIntent(mContext,mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(mContext);

@@ -19,12 +19,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoData;
 import com.norretia.cash.network.ApiService;
@@ -209,12 +211,12 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.button_sure:
                 if (mRelativeCodeAll.getVisibility() == View.VISIBLE && TextUtils.isEmpty(mEditCode.getText().toString().trim())) {
-                    ToastUtil.showToast(mContext, "请填写验证码", 0);
+                    ToastUtil.showToast(mContext, "请填写验证码", Toast.LENGTH_SHORT);
                     break;
                 }
                 String password = mEditPwd.getText().toString().trim();
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtil.showToast(mContext, "密码不能为空", 0);
+                    ToastUtil.showToast(mContext, "密码不能为空", Toast.LENGTH_SHORT);
                     break;
                 }
                 mLinearLoading.setVisibility(View.VISIBLE);
@@ -301,9 +303,9 @@ public class RegisterActivity extends BaseActivity {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     Resp<UserInfoData> resp = response.body();
-                    if (resp.code != 200) {
+                    if (resp.code != Constants.CODE_SUCCESS) {
                         //登陆失败
-                        ToastUtil.showToast(mContext, resp.error, 0);
+                        ToastUtil.showToast(mContext, resp.error, Toast.LENGTH_SHORT);
                     } else {
                         //登陆成功
                         SharedPreferencesUtil.putInt(mContext, "sp_login_status", 1);
@@ -350,7 +352,7 @@ public class RegisterActivity extends BaseActivity {
                             login(mPhone, password, "message");
                         }
                     } else {
-                        ToastUtil.showToast(mContext, "短信验证码验证失败，请重试", 0);
+                        ToastUtil.showToast(mContext, "短信验证码验证失败，请重试", Toast.LENGTH_SHORT);
                         mLinearLoading.setVisibility(View.GONE);
                     }
                 } else {
@@ -423,9 +425,9 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(Call<Resp<UserInfoData>> call, Response<Resp<UserInfoData>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code != 200) {
+                    if (response.body().code != Constants.CODE_SUCCESS) {
                         //注册失败
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     } else {
                         //注册成功
                         //保存登陆状态
@@ -476,7 +478,7 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     if ("success".equals(response.body().toString())) {
-                        ToastUtil.showToast(mContext, "短信验证码已发送", 0);
+                        ToastUtil.showToast(mContext, "短信验证码已发送", Toast.LENGTH_SHORT);
                     }
                 } else {
                     ToastUtil.showServerErrToast(mContext);

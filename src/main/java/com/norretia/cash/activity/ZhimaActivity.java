@@ -9,11 +9,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.norretia.cash.R;
 import com.norretia.cash.base.BaseActivity;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
 import com.norretia.cash.network.ApiService;
@@ -100,11 +102,11 @@ public class ZhimaActivity extends BaseActivity {
                 String account = edit_zhifubaozhanghao.getText().toString().trim();
                 String password = edit_zhifubaomima.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtil.showToast(mContext, "请输入支付宝账号", 0);
+                    ToastUtil.showToast(mContext, "请输入支付宝账号", Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(password)) {
-                    ToastUtil.showToast(mContext, "请输入支付宝密码", 0);
+                    ToastUtil.showToast(mContext, "请输入支付宝密码", Toast.LENGTH_SHORT);
                 } else if (mUserInfoBean == null) {
-                    ToastUtil.showToast(mContext, "未获取到用户信息", 0);
+                    ToastUtil.showToast(mContext, "未获取到用户信息", Toast.LENGTH_SHORT);
                 } else {
                     hidePan();
                     submitAlipay(account, password);
@@ -137,14 +139,14 @@ public class ZhimaActivity extends BaseActivity {
             public void onResponse(Call<Resp> call, Response<Resp> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
-                        ToastUtil.showToast(mContext, "提交成功", 0);
+                    if (response.body().code == Constants.CODE_SUCCESS) {
+                        ToastUtil.showToast(mContext, "提交成功", Toast.LENGTH_SHORT);
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        ToastUtil.showToast(mContext, response.body().error, 0);
+                        ToastUtil.showToast(mContext, response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(mContext, mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(mContext);

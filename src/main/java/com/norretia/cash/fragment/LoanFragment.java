@@ -32,6 +32,7 @@ import com.norretia.cash.activity.PhoneCertificateActivity;
 import com.norretia.cash.activity.WebViewActivity;
 import com.norretia.cash.activity.ZhimaActivity;
 import com.norretia.cash.base.BaseFragment;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.BankCardInfo;
 import com.norretia.cash.entity.CertificateBean;
 import com.norretia.cash.entity.IdInfoBean;
@@ -202,7 +203,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
                         }
                     } else {
                         // A 401 or 303 status sends the user to login.
-                        if (response.code() == 401 || response.code() == 303) {
+                        if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                             // The callback can arrive after the fragment is detached, when
                             // getActivity() returns null.
                             if (getActivity() != null) {
@@ -456,7 +457,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
             public void onResponse(Call<Resp<BankCardInfo>> call, Response<Resp<BankCardInfo>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         BankCardInfo bankCardInfo = response.body().data;
                         // A card counts as bound only when the bank name is non-null and
                         // non-empty.
@@ -470,7 +471,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
                         ToastUtil.showToast(getActivity(), response.body().error, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(getActivity(),mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(getActivity());
@@ -513,13 +514,13 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
             public void onResponse(Call<Resp<OrderBean>> call, Response<Resp<OrderBean>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         startActivity(ApplySuccessActivity.newIntent(getActivity(), response.body().data, mUserInfoBean, mIdInfoBean));
                     } else {
                         ToastUtil.showToast(getActivity(), response.body().error, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(getActivity(),mUserInfoBean));
                     }
                 }
@@ -549,7 +550,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
             public void onResponse(Call<Resp<List<OrderBean>>> call, Response<Resp<List<OrderBean>>> response) {
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         //判断订单是否在还款流程
                         if(ListUtil.isEmpty(response.body().data)){
                             // No order is in progress, so the next step is the bank card check.
@@ -563,7 +564,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
                         ToastUtil.showToast(getActivity(), response.body().error, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    if (response.code() == 401 || response.code() == 303) {
+                    if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         startActivity(LoginActivity.newIntent(getActivity(),mUserInfoBean));
                     } else {
                         ToastUtil.showServerErrToast(getActivity());

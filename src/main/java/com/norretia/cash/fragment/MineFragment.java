@@ -28,6 +28,7 @@ import com.norretia.cash.activity.LoginActivity;
 import com.norretia.cash.activity.PersonInfoActivity;
 import com.norretia.cash.activity.SettingActivity;
 import com.norretia.cash.base.BaseFragment;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.BankCardInfo;
 import com.norretia.cash.entity.CertificateBean;
 import com.norretia.cash.entity.IdInfoBean;
@@ -233,7 +234,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                         // A calculation of 0 is shown as 1500. Either value is passed through
                         // ArithUtil.subZeroAndDot before it reaches the amount text.
                         mTextLoanAmount.setText(ArithUtil.subZeroAndDot(String.valueOf(rateInfoBean.getCalculation() == 0 ? 1500 : rateInfoBean.getCalculation())));
-                    } else if (response.code() == 401 || response.code() == 303) {
+                    } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                         if (getActivity() != null) {
                             startActivity(LoginActivity.newIntent(getActivity(), mUserInfoBean));
                         }
@@ -275,7 +276,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                 if (response.isSuccessful()) {
                     // The HTTP call succeeded but the body code is not 200. The server's error
                     // text is shown and no screen is opened.
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         BankCardInfo bankCardInfo = response.body().data;
                         // A null or empty bank name counts as no card bound. The user is then
                         // asked to bind one before borrowing.
@@ -287,7 +288,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                     } else {
                         ToastUtil.showToast(getActivity(), response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(getActivity(), mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(getActivity());
@@ -335,7 +336,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                     } else {
                         mImagePersonHead.setImageResource(R.drawable.pic_head);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     if (getActivity() != null) {
                         startActivity(LoginActivity.newIntent(getActivity(), mUserInfoBean));
                     }
@@ -408,7 +409,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
             @Override
             public void onResponse(Call<Resp<List<OrderBean>>> call, Response<Resp<List<OrderBean>>> response) {
                 if (response.isSuccessful()) {
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         mEndOrderList = response.body().data;
                         // An empty result shows the zero-count text and hides the arrow. Three
                         // orders, for example, give "3笔借款已完成还款" with the arrow shown.
@@ -422,7 +423,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                     } else {
                         ToastUtil.showToast(getActivity(), response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(getActivity(), mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(getActivity());
@@ -447,7 +448,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                 // toLoan path never leaves it visible.
                 mLinearLoading.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    if (200 == response.body().code) {
+                    if (Constants.CODE_SUCCESS == response.body().code) {
                         mProcessingOrderList = response.body().data;
                         if (ListUtil.isEmpty(mProcessingOrderList)) {//不存在未完成订单
                             mFrameStatus.setVisibility(View.GONE);
@@ -467,7 +468,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                     } else {
                         ToastUtil.showToast(getActivity(), response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 401 || response.code() == 303) {
+                } else if (response.code() == Constants.RespCode.CODE_INVALID_TOKEN || response.code() == Constants.RespCode.CODE_RELOGIN) {
                     startActivity(LoginActivity.newIntent(getActivity(), mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(getActivity());

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -22,6 +23,7 @@ import com.norretia.cash.R;
 import com.norretia.cash.activity.LoginActivity;
 import com.norretia.cash.activity.MsgListActivity;
 import com.norretia.cash.base.BaseFragment;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.MsgFlagBean;
 import com.norretia.cash.entity.Resp;
 import com.norretia.cash.entity.UserInfoBean;
@@ -119,13 +121,13 @@ public class MsgFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     // Only on HTTP success is body() read. Any business code other than 200 shows
                     // the server's error text.
-                    if (response.body().code == 200) {
+                    if (response.body().code == Constants.CODE_SUCCESS) {
                         MsgFlagBean msgFlagBean = response.body().data;
                         setMsgView(msgFlagBean);
                     } else {
-                        ToastUtil.showToast(getActivity(), response.body().error, 0);
+                        ToastUtil.showToast(getActivity(), response.body().error, Toast.LENGTH_SHORT);
                     }
-                } else if (response.code() == 303 || response.code() == 401) {
+                } else if (response.code() == Constants.RespCode.CODE_RELOGIN || response.code() == Constants.RespCode.CODE_INVALID_TOKEN) {
                     startActivity(LoginActivity.newIntent(getActivity(), mUserInfoBean));
                 } else {
                     ToastUtil.showServerErrToast(getActivity());
