@@ -167,15 +167,15 @@ public class AlipayDetailAcitivity extends BaseActivity {
      */
     private void setUpStatusView(AlipayStatusBean alipayStatusBean) {
         switch (alipayStatusBean.getStatus()) {
-            case 1:
+            case Constants.AlipayStatus.REVIEWING:
                 //待审核
                 mTextAlipayStatus.setText("审核中");
                 break;
-            case 2:
+            case Constants.AlipayStatus.REJECT:
                 //拒绝
                 mTextAlipayStatus.setText("审核拒绝");
                 break;
-            case 3:
+            case Constants.AlipayStatus.REVIEW_REJECT:
                 //未通过
                 mTextAlipayStatus.setText("审核不通过");
                 mButtonAlipayResubmit.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class AlipayDetailAcitivity extends BaseActivity {
                     }
                 });
                 break;
-            case 4:
+            case Constants.AlipayStatus.REVIEW_PASS:
                 //成功
                 mTextAlipayStatus.setText("认证成功");
                 // The pass-time row is shown only for status 4.

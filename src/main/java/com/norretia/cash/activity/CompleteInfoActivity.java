@@ -363,16 +363,16 @@ public class CompleteInfoActivity extends BaseActivity {
      * Next step after personal info: operator, then zhima; the first not passed (2) is opened.
      */
     private void goToCertificate(UserInfoData userInfoData) {
-        if (mCertificateMap.get("operator") != 2) {
+        if (mCertificateMap.get(Constants.CertificateType.OPERATOR) != Constants.CertificateStatus.PASS) {
             startActivityForResult(PhoneCertificateActivity.newIntent(mContext, userInfoData.getUserInfoBean(),
-                    userInfoData.getIdInfoBean(), mCertificateMap), 6);
-        } else if (mCertificateMap.get("zhima") != 2) {
+                    userInfoData.getIdInfoBean(), mCertificateMap), Constants.MainCode.CODE_TO_CERTIFICATE);
+        } else if (mCertificateMap.get(Constants.CertificateType.ZHIMA) != Constants.CertificateStatus.PASS) {
             String url = String.format(getResources().getString(R.string.zhima_url),
                     userInfoData.getIdInfoBean().getName(),
                     userInfoData.getIdInfoBean().getIdCardNumber(),
                     mUserInfoBean.getPhone(), mUserInfoBean.getUserId());
             startActivityForResult(ZhimaActivity.newIntent(mContext, "支付宝认证", url, mCertificateMap,
-                    mUserInfoBean), 6);
+                    mUserInfoBean), Constants.MainCode.CODE_TO_CERTIFICATE);
         }
     }
 

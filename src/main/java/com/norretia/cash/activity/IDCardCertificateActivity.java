@@ -312,9 +312,9 @@ public class IDCardCertificateActivity extends BaseActivity {
                         // flag 2 upload of mFileIDCardBack. Only the flag 2 response's data is
                         // kept as idCardBean, and only that response marks OCR as finished; the
                         // front's data is discarded.
-                        if (flag == 1) {
-                            upLoadIDCardImg(2, mFileIDCardBack);
-                        } else if (flag == 2) {
+                        if (flag == Constants.IDCardFlag.FRONT) {
+                            upLoadIDCardImg(Constants.IDCardFlag.BACK, mFileIDCardBack);
+                        } else if (flag == Constants.IDCardFlag.BACK) {
                             isOcrFinished = true;
                             mLinearLoading.setVisibility(View.GONE);
                             idCardBean = response.body().data;
@@ -548,21 +548,21 @@ public class IDCardCertificateActivity extends BaseActivity {
         // Steps are checked in order: information, operator, then zhima. The first whose status is
         // not 2 is opened with request code 6. If all three are 2, nothing is started. Each key
         // must be present, since unboxing a missing value throws.
-        if (mCertificateMap.get("information") != 2) {
+        if (mCertificateMap.get(Constants.CertificateType.USER_INFO) != Constants.CertificateStatus.PASS) {
             //去个人信息页面
-            startActivityForResult(CompleteInfoActivity.newIntent(mContext, mUserInfoBean, mCertificateMap), 6);
-        } else if (mCertificateMap.get("operator") != 2) {
+            startActivityForResult(CompleteInfoActivity.newIntent(mContext, mUserInfoBean, mCertificateMap), Constants.MainCode.CODE_TO_CERTIFICATE);
+        } else if (mCertificateMap.get(Constants.CertificateType.OPERATOR) != Constants.CertificateStatus.PASS) {
             //去运营商认证页面
             startActivityForResult(PhoneCertificateActivity.newIntent(mContext, userInfoData.getUserInfoBean(),
-                    userInfoData.getIdInfoBean(), mCertificateMap), 6);
-        } else if (mCertificateMap.get("zhima") != 2) {
+                    userInfoData.getIdInfoBean(), mCertificateMap), Constants.MainCode.CODE_TO_CERTIFICATE);
+        } else if (mCertificateMap.get(Constants.CertificateType.ZHIMA) != Constants.CertificateStatus.PASS) {
             //去芝麻认证页面
             String url = String.format(getResources().getString(R.string.zhima_url),
                     userInfoData.getIdInfoBean().getName(),
                     userInfoData.getIdInfoBean().getIdCardNumber(),
                     mUserInfoBean.getPhone(), mUserInfoBean.getUserId());
             startActivityForResult(ZhimaActivity.newIntent(mContext, "支付宝认证", url, mCertificateMap,
-                    mUserInfoBean), 6);
+                    mUserInfoBean), Constants.MainCode.CODE_TO_CERTIFICATE);
         }
     }
 
@@ -582,9 +582,9 @@ public class IDCardCertificateActivity extends BaseActivity {
      */
     private void deleteIDCardImg() {
         // Removes the three locally stored ID card images once verification has succeeded.
-        FileUtil.deleteFile(FileUtil.getPath(mContext, "ID_CARD_FRONT.jpg"));
-        FileUtil.deleteFile(FileUtil.getPath(mContext, "ID_CARD_BACK.jpg"));
-        FileUtil.deleteFile(FileUtil.getPath(mContext, "ID_CARD_HEAD.jpg"));
+        FileUtil.deleteFile(FileUtil.getPath(mContext, Constants.ID_CARD_FRONT));
+        FileUtil.deleteFile(FileUtil.getPath(mContext, Constants.ID_CARD_BACK));
+        FileUtil.deleteFile(FileUtil.getPath(mContext, Constants.ID_CARD_HEAD));
     }
 
     /**
@@ -655,7 +655,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                 // the "image" part.
                 byte[] idcardHeadImg = data.getByteArrayExtra("portraitImg");
                 mFileIDCardHead = FileUtil.createFileWithByte(idcardHeadImg, mContext,
-                        FileUtil.getHashKeyForDisk("ID_CARD_HEAD.jpg"));
+                        FileUtil.getHashKeyForDisk(Constants.ID_CARD_HEAD));
             }
             // The card bytes are decoded once and shown as the preview for whichever side was
             // scanned.
@@ -664,7 +664,7 @@ public class IDCardCertificateActivity extends BaseActivity {
             if (side == 0) {
                 //保存正面照
                 mFileIDCardFront = FileUtil.createFileWithByte(idCardImg, mContext,
-                        FileUtil.getHashKeyForDisk("ID_CARD_FRONT.jpg"));
+                        FileUtil.getHashKeyForDisk(Constants.ID_CARD_FRONT));
                 //正面照显示在界面上
                 mImageIDCardFront.setImageBitmap(idcardBitmap);
                 // The tag "1" marks that this side has a captured picture. Each branch checks the
@@ -673,7 +673,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                 mImageIDCardFront.setTag("1");
                 if ("1".equals(mImageIdCardBack.getTag())) {
                     //上传正面照
-                    upLoadIDCardImg(1, mFileIDCardFront);
+                    upLoadIDCardImg(Constants.IDCardFlag.FRONT, mFileIDCardFront);
                     // The button is enabled here, before the upload result is known; the
                     // isOcrFinished check in click() still gates it.
                     mButtonSure.setBackgroundResource(R.drawable.bg_apply); // 按钮背景图
@@ -683,13 +683,13 @@ public class IDCardCertificateActivity extends BaseActivity {
             } else {
                 //反面照
                 mFileIDCardBack = FileUtil.createFileWithByte(idCardImg, mContext,
-                        FileUtil.getHashKeyForDisk("ID_CARD_BACK.jpg"));
+                        FileUtil.getHashKeyForDisk(Constants.ID_CARD_BACK));
 
                 mImageIdCardBack.setImageBitmap(idcardBitmap);
                 mImageIdCardBack.setTag("1");
                 if ("1".equals(mImageIDCardFront.getTag())) {
                     //上传正面照
-                    upLoadIDCardImg(1, mFileIDCardFront);
+                    upLoadIDCardImg(Constants.IDCardFlag.FRONT, mFileIDCardFront);
                     mButtonSure.setBackgroundResource(R.drawable.bg_apply); // 按钮背景图
                     //确认按钮可点击
                     mButtonSure.setEnabled(true);
@@ -715,7 +715,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                         // A null or empty best image skips the upload without showing a message.
                         if (null != imageBest && imageBest.length > 0) {
                             mFileBestImage = FileUtil.createFileWithByte(imageBest, mContext,
-                                    FileUtil.getHashKeyForDisk("FACE_BEST_IMG.jpg"));
+                                    FileUtil.getHashKeyForDisk(Constants.FACE_BEST_IMG));
                             //上传活体信息
                             verifyLive(mFileBestImage, delta, idInfoBean);
                         }
@@ -820,6 +820,6 @@ public class IDCardCertificateActivity extends BaseActivity {
      */
     private void deleteFaceBestImg() {
         //删除文件
-        FileUtil.deleteFile(FileUtil.getPath(mContext, "FACE_BEST_IMG.jpg"));
+        FileUtil.deleteFile(FileUtil.getPath(mContext, Constants.FACE_BEST_IMG));
     }
 }

@@ -656,9 +656,7 @@ public class LoanActivity extends BaseActivity {
 
     private void enterNextPage() {
         Intent intent = new Intent(this, LivenessActivity.class);
-        // The request code 100 must equal PAGE_INTO_LIVENESS. Otherwise onActivityResult falls
-        // into the default branch and the liveness result is dropped.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, PAGE_INTO_LIVENESS);
     }
 
     @Override
@@ -692,7 +690,7 @@ public class LoanActivity extends BaseActivity {
                                     // The image is written under a hashed form of
                                     // "FACE_BEST_IMG.jpg". deleteFaceBestImg looks it up through
                                     // FileUtil.getPath with the same base name.
-                                    mFileBestImage = FileUtil.createFileWithByte(imageBest, mContext, FileUtil.getHashKeyForDisk("FACE_BEST_IMG.jpg"));
+                                    mFileBestImage = FileUtil.createFileWithByte(imageBest, mContext, FileUtil.getHashKeyForDisk(Constants.FACE_BEST_IMG));
                                     verifyLive(mFileBestImage, delta, mIdInfoBean);
                                 }
                             } else {
@@ -718,7 +716,7 @@ public class LoanActivity extends BaseActivity {
      * Uses the same base file name that onActivityResult used when writing the image.
      */
     private void deleteFaceBestImg() {
-        String oldBimapPath = FileUtil.getPath(mContext, "FACE_BEST_IMG.jpg");
+        String oldBimapPath = FileUtil.getPath(mContext, Constants.FACE_BEST_IMG);
         FileUtil.deleteFile(oldBimapPath);
     }
 

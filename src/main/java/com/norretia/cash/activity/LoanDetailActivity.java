@@ -375,21 +375,21 @@ public class LoanDetailActivity extends BaseActivity {
         switch (mOrderBean.getLoanStatus()) {
             // Only status 4 enables the button and shows the continue-loan entry. A status outside
             // 1 to 4 leaves the title, period and button as they already were.
-            case 1:
+            case Constants.LoanStatus.REVIEWING:
                 mTextLoanTitle.setText("借款周期");
                 mTextPeroid.setText(mOrderBean.getLoanPeriod());
                 mButtonLoan.setEnabled(false);
                 mButtonLoan.setText("正在审核中...");
                 mButtonLoan.setBackgroundResource(R.drawable.bg_loan_false);
                 break;
-            case 2:
+            case Constants.LoanStatus.REJECT:
                 mTextLoanTitle.setText("借款周期");
                 mTextPeroid.setText(mOrderBean.getLoanPeriod());
                 mButtonLoan.setEnabled(false);
                 mButtonLoan.setText("借款失败");
                 mButtonLoan.setBackgroundResource(R.drawable.bg_loan_false);
                 break;
-            case 3:
+            case Constants.LoanStatus.AGREE:
                 mTextLoanTitle.setText("借款周期");
                 mTextPeroid.setText(mOrderBean.getLoanPeriod());
                 mButtonLoan.setEnabled(false);
@@ -397,7 +397,7 @@ public class LoanDetailActivity extends BaseActivity {
                 mRelativeProtocolHint.setVisibility(View.VISIBLE);
                 mButtonLoan.setBackgroundResource(R.drawable.bg_loan_false);
                 break;
-            case 4:
+            case Constants.LoanStatus.REPAY:
                 // While repaying, the period slot shows overdue days when the loan is overdue,
                 // otherwise the days left until the repayment date.
                 if(mOrderBean.getIsOverdue() == 1){

@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         int flag = intent.getIntExtra("flag", 0);
-        if (flag == 1) {
+        if (flag == Constants.FLAG_CERTIFICATE) {
             initBottomView();
             mImageCertificate.setImageResource(R.drawable.bottom_certificate_selected);
             switchFragment(mCertificateFragment);
-        } else if (flag == 2) {
+        } else if (flag == Constants.FLAG_GETUI) {
             MLog.e(TAG, "hhhhhhh");
         }
     }
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
     public void initData() {
         // The update is kept in the app's own storage, where no other app can replace it before it
         // is installed; below Android 7.0 the installer reads it from the app's external folder.
-        savePath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : getExternalFilesDir(null)) + "/帮你富/";
+        savePath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : getExternalFilesDir(null)) + "/帮你富/";
         saveFileName = savePath + "bangnifu.apk";
         if (getIntent() != null) {
             Intent intent = getIntent();
@@ -279,9 +279,9 @@ public class MainActivity extends BaseActivity {
                 continue;
             }
             // Only the first real-name entry is considered
-            if ("realName".equals(certificateBean.getType())) {
+            if (Constants.CertificateType.ID_CARD.equals(certificateBean.getType())) {
                 if (certificateBean.getCode() != null &&
-                        Integer.parseInt(certificateBean.getCode()) == 2) {
+                        Integer.parseInt(certificateBean.getCode()) == Constants.CertificateStatus.PASS) {
                     flag = true;
                 }
                 break;
@@ -429,8 +429,8 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
-                case 6:
+                case Constants.MainCode.CODE_ID_CARD:
+                case Constants.MainCode.CODE_TO_CERTIFICATE:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
@@ -444,9 +444,9 @@ public class MainActivity extends BaseActivity {
                     authStatus();
                     getUserInfo();
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case Constants.MainCode.CODE_COMPLETE_USER_INFO:
+                case Constants.MainCode.CODE_PHONE_OPERATOR:
+                case Constants.MainCode.CODE_ZHIMA:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity {
                     }
                     authStatus();
                     break;
-                case 5:
+                case Constants.MainCode.CODE_EDIT_USER_INFO:
                     getUserInfo();
                     break;
                 default:
@@ -748,7 +748,7 @@ public class MainActivity extends BaseActivity {
         if (apkfile.exists()) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(
                         mContext, "com.norretia.cash.fileprovider", apkfile);

@@ -399,7 +399,7 @@ public class PersonInfoActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.norretia.cash.fileprovider", file);
         } else {
             imageUri = Uri.fromFile(file);
@@ -483,7 +483,7 @@ public class PersonInfoActivity extends BaseActivity {
                     try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                         Bitmap bit = BitmapFactory.decodeStream(in);
                         File file = FileUtil.saveCompressImage(bit, mContext, FileUtil.getHashKeyForDisk
-                                ("USER_HEAD_IMG.jpg"));
+                                (Constants.USER_HEAD_IMG));
                         changeHeadIcon(file, bit);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -514,7 +514,7 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
-     * The positive button opens MainActivity with the extra "flag" set to 1.
+     * The positive button opens MainActivity with the extra "flag" set to FLAG_CERTIFICATE.
      */
     private void showCompleteInfoDialog() {
         CashDialog cashDialog = new CashDialog(this, "亲，您的基础信尚未完善，建议先立即完善资料哦", new CashDialog
@@ -522,7 +522,7 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             public void click() {
                 Intent intent = new Intent(mContext, MainActivity.class);
-                intent.putExtra("flag", 1);
+                intent.putExtra("flag", Constants.FLAG_CERTIFICATE);
                 startActivity(intent);
             }
         });

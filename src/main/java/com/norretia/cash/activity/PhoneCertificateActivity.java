@@ -191,9 +191,9 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
 
                     mDonutProgress.setText(progress + "%");
                     mDonutProgress.setProgress(progress);
-                    // Message 1 is COUNT_DONW, so the tick re-posts itself until
-                    // removeCallbacksAndMessages ends the chain, at the latest in onDestroy.
-                    msg = handler.obtainMessage(1);
+                    // The tick re-posts itself until removeCallbacksAndMessages ends the chain,
+                    // at the latest in onDestroy.
+                    msg = handler.obtainMessage(COUNT_DONW);
                     // The delay is chosen after the step, so the first tick to reach 70 already
                     // waits 5 s.
                     if (progress < 70) {
@@ -215,11 +215,11 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
     private void goToCertificate() {
         // The map must hold a "zhima" entry, since a missing key throws when unboxed. A value of 2
         // skips the Zhima step.
-        if (mCertificateMap.get("zhima").intValue() != 2) {
+        if (mCertificateMap.get(Constants.CertificateType.ZHIMA).intValue() != Constants.CertificateStatus.PASS) {
             //到芝麻认证界面
             String url = String.format(getResources().getString(R.string.zhima_url), mIdInfoBean.getName(), mIdInfoBean.getIdCardNumber(), mUserInfoBean.getPhone(), mUserInfoBean.getUserId());
             // Request code 6.
-            startActivityForResult(ZhimaActivity.newIntent(mContext, "芝麻认证", url, mCertificateMap, mUserInfoBean), 6);
+            startActivityForResult(ZhimaActivity.newIntent(mContext, "芝麻认证", url, mCertificateMap, mUserInfoBean), Constants.MainCode.CODE_TO_CERTIFICATE);
         }
     }
 
@@ -231,7 +231,7 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
         // Clears pending ticks before starting a new chain, so only one countdown runs after
         // repeated logins.
         handler.removeCallbacksAndMessages(null);
-        Message msg = handler.obtainMessage(1);
+        Message msg = handler.obtainMessage(COUNT_DONW);
         handler.sendMessageDelayed(msg, 1000);
         // The ring is already at 0% and visible before the request goes out.
         checkOperatorAuth();

@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity {
         try {
             jsonObject.put("phone", phone);
             jsonObject.put("password", password);
-            jsonObject.put("deviceType", "1");//设备类型
+            jsonObject.put("deviceType", Constants.DEVICE_TYPE);//设备类型
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -308,14 +308,14 @@ public class RegisterActivity extends BaseActivity {
                         ToastUtil.showToast(mContext, resp.error, Toast.LENGTH_SHORT);
                     } else {
                         //登陆成功
-                        SharedPreferencesUtil.putInt(mContext, "sp_login_status", 1);
-                        SharedPreferencesUtil.putSecret(mContext, "pwd", pwd);
-                        SharedPreferencesUtil.putString(mContext, "sp_phone", phone);
+                        SharedPreferencesUtil.putInt(mContext, Constants.SP_LOGIN_STATUS, Constants.LoginStatus.LOGIN);
+                        SharedPreferencesUtil.putSecret(mContext, Constants.SP_PWD, pwd);
+                        SharedPreferencesUtil.putString(mContext, Constants.SP_PHONE, phone);
                         UserInfoData data = resp.data;
                         HeaderManager.getInstance().setAuthKey(data.getAuthKey());
                         HeaderManager.getInstance().setSessionId(data.getSessionId());
                         HeaderManager.getInstance().setPhone(mPhone);
-                        HeaderManager.getInstance().setStatus(1);
+                        HeaderManager.getInstance().setStatus(Constants.LoginStatus.LOGIN);
                         startActivity(MainActivity.newIntent(mContext, data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     }
                 } else {
@@ -380,7 +380,7 @@ public class RegisterActivity extends BaseActivity {
         try {
             jsonObject.put("phone", phone);
             jsonObject.put("password", password);
-            jsonObject.put("deviceType", "1");//设备类型
+            jsonObject.put("deviceType", Constants.DEVICE_TYPE);//设备类型
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -431,14 +431,14 @@ public class RegisterActivity extends BaseActivity {
                     } else {
                         //注册成功
                         //保存登陆状态
-                        SharedPreferencesUtil.putInt(mContext, "sp_login_status", 1);
-                        SharedPreferencesUtil.putSecret(mContext, "pwd", pwd);
-                        SharedPreferencesUtil.putString(mContext, "sp_phone", phone);
+                        SharedPreferencesUtil.putInt(mContext, Constants.SP_LOGIN_STATUS, Constants.LoginStatus.LOGIN);
+                        SharedPreferencesUtil.putSecret(mContext, Constants.SP_PWD, pwd);
+                        SharedPreferencesUtil.putString(mContext, Constants.SP_PHONE, phone);
                         UserInfoData data = response.body().data;
                         HeaderManager.getInstance().setAuthKey(data.getAuthKey());
                         HeaderManager.getInstance().setSessionId(data.getSessionId());
                         HeaderManager.getInstance().setPhone(mPhone);
-                        HeaderManager.getInstance().setStatus(1);
+                        HeaderManager.getInstance().setStatus(Constants.LoginStatus.LOGIN);
                         startActivity(MainActivity.newIntent(mContext, response.body().data));
                         finish();
                     }

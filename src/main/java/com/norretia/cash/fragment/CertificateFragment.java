@@ -16,6 +16,7 @@ import com.norretia.cash.activity.IDCardCertificateActivity;
 import com.norretia.cash.activity.PhoneCertificateActivity;
 import com.norretia.cash.activity.ZhimaActivity;
 import com.norretia.cash.base.BaseFragment;
+import com.norretia.cash.common.Constants;
 import com.norretia.cash.entity.CertificateBean;
 import com.norretia.cash.entity.IdInfoBean;
 import com.norretia.cash.entity.UserInfoBean;
@@ -150,7 +151,7 @@ public class CertificateFragment extends BaseFragment implements
      * null types and unknown types are skipped. If a type appears twice, the later entry wins.
      */
     public void updateView (List<CertificateBean> list) {
-        int type;
+        int statusCode;
         String code;
         
         if (!ListUtil.isEmpty(list)) {
@@ -160,20 +161,20 @@ public class CertificateFragment extends BaseFragment implements
                     code = certificateBean.getCode();
                     // parseInt runs before the type check. A code that is not a decimal integer
                     // therefore throws even for an entry that would be skipped.
-                    type = Integer.parseInt(code);
+                    statusCode = Integer.parseInt(code);
                     if (certificateBean.getType() == null) {
                         continue;
                     }
                     switch (certificateBean.getType()) {
-                        case "realName":
+                        case Constants.CertificateType.ID_CARD:
                             // ID is treated as certified only for code 2. Any non-zero code still
                             // shows the done icon.
-                            if (type == 2) {
+                            if (statusCode == Constants.CertificateStatus.PASS) {
                                 isIDCardCertificate = true;
                             } else {
                                 isIDCardCertificate = false;
                             }
-                            if (type == 0) {
+                            if (statusCode == Constants.CertificateStatus.NO) {
                                 mImageIdCertification.setImageResource(
                                         R.drawable.id_certification);
                             } else {
@@ -181,14 +182,14 @@ public class CertificateFragment extends BaseFragment implements
                                         R.drawable.id_certification_done);
                             }
                             setUpView(mRelativeIdCertification, mTextStatusIdCertification,
-                                    mImageIdCertificationArrow, type, certificateBean.getType());
+                                    mImageIdCertificationArrow, statusCode, certificateBean.getType());
                             break;
-                        case "information":
-                            if (type == 0) {
+                        case Constants.CertificateType.USER_INFO:
+                            if (statusCode == Constants.CertificateStatus.NO) {
                                 mImagePersonInformation.setImageResource(
                                         R.drawable.person_information);
                                 isUserInfoCertificate = false;
-                            } else if (type == 1){
+                            } else if (statusCode == Constants.CertificateStatus.EXPIRE){
                                 mImagePersonInformation.setImageResource(
                                         R.drawable.person_information_done);
                                 isUserInfoCertificate = false;
@@ -198,14 +199,14 @@ public class CertificateFragment extends BaseFragment implements
                                 isUserInfoCertificate = true;
                             }
                             setUpView(mRelatviePersonInformation, mTextStatusPersonInformation,
-                                    mImagePersonInformationArrow, type, certificateBean.getType());
+                                    mImagePersonInformationArrow, statusCode, certificateBean.getType());
                             break;
-                        case "operator":
-                            if (type == 0) {
+                        case Constants.CertificateType.OPERATOR:
+                            if (statusCode == Constants.CertificateStatus.NO) {
                                 mImagePhoneOperator.setImageResource(
                                         R.drawable.phone_operator);
                                 isPhoneOperatorCertificate = false;
-                            } else if (type == 1) {
+                            } else if (statusCode == Constants.CertificateStatus.EXPIRE) {
                                 mImagePhoneOperator.setImageResource(
                                         R.drawable.phone_operator_done);
                                 isPhoneOperatorCertificate = false;
@@ -215,17 +216,17 @@ public class CertificateFragment extends BaseFragment implements
                                 isPhoneOperatorCertificate = true;
                             }
                             setUpView(mRelativePhoneOperator, mTextStatusPhoneOperator,
-                                    mImagePhoneOperatorArrow, type, certificateBean.getType());
+                                    mImagePhoneOperatorArrow, statusCode, certificateBean.getType());
                             break;
-                        case "zhima":
+                        case Constants.CertificateType.ZHIMA:
                             // Reset first so that only a non-zero code marks zhima as certified.
                             // mAlipayDataBean must be set before setUpView, which reads its
                             // status.
                             isZhimaCertificate = false;
                             mAlipayDataBean = certificateBean.getData();
-                            if (type == 0) {
+                            if (statusCode == Constants.CertificateStatus.NO) {
                                 mImageZhima.setImageResource(R.drawable.zhima);
-                            } else if (type == 1) {
+                            } else if (statusCode == Constants.CertificateStatus.EXPIRE) {
                                 isZhimaCertificate = true;
                                 mImageZhima.setImageResource(R.drawable.zhima_done);
                             } else {
@@ -233,7 +234,7 @@ public class CertificateFragment extends BaseFragment implements
                                 mImageZhima.setImageResource(R.drawable.zhima_done);
                             }
                             setUpView(mRelativeZhima, mTextStatusZhima, mImageZhimaArrow,
-                                    type, certificateBean.getType());
+                                    statusCode, certificateBean.getType());
                             break;
                     }
                 }
@@ -251,11 +252,11 @@ public class CertificateFragment extends BaseFragment implements
                             int statusCode,
                             String certificateType) {
         // Zhima is always clickable and always shows the arrow, whatever its code.
-        if (certificateType.equals("zhima")) {
+        if (certificateType.equals(Constants.CertificateType.ZHIMA)) {
             relativeItem.setClickable(true);
             textStatus.setLayoutParams(getArrowParams(imageArrow.getId()));
             imageArrow.setVisibility(View.VISIBLE);
-            if (statusCode == 0) {
+            if (statusCode == Constants.CertificateStatus.NO) {
                 textStatus.setText("未认证");
                 textStatus.setTextColor(Color.parseColor("#F66464"));
             } else {
@@ -265,16 +266,16 @@ public class CertificateFragment extends BaseFragment implements
                 // data bean or any other status leaves the previous text in place.
                 if (mAlipayDataBean != null) {
                     switch (mAlipayDataBean.getStatus()) {
-                        case 1:
+                        case Constants.AlipayStatus.REVIEWING:
                             textStatus.setText("审核中");
                             break;
-                        case 2:
+                        case Constants.AlipayStatus.REJECT:
                             textStatus.setText("被拒绝");
                             break;
-                        case 3:
+                        case Constants.AlipayStatus.REVIEW_REJECT:
                             textStatus.setText("审核不通过");
                             break;
-                        case 4:
+                        case Constants.AlipayStatus.REVIEW_PASS:
                             textStatus.setText("审核成功");
                             break;
                     }
@@ -285,7 +286,7 @@ public class CertificateFragment extends BaseFragment implements
         // Codes 0 and 1 show red text beside the arrow, and code 2 shows black text with the arrow
         // gone. All three make the row clickable.
         switch (statusCode) {
-            case 0:
+            case Constants.CertificateStatus.NO:
                 relativeItem.setClickable(true);
                 if (relativeItem == mRelativeIdCertification ||
                     relativeItem == mRelativeZhima) {
@@ -297,14 +298,14 @@ public class CertificateFragment extends BaseFragment implements
                 textStatus.setLayoutParams(getArrowParams(imageArrow.getId()));
                 imageArrow.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case Constants.CertificateStatus.EXPIRE:
                 relativeItem.setClickable(true);
                 textStatus.setText("已失效");
                 textStatus.setTextColor(Color.parseColor("#F66464"));
                 textStatus.setLayoutParams(getArrowParams(imageArrow.getId()));
                 imageArrow.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constants.CertificateStatus.PASS:
                 relativeItem.setClickable(true);
                 textStatus.setText("已完成");
                 textStatus.setTextColor(getResources().getColor(
@@ -356,7 +357,7 @@ public class CertificateFragment extends BaseFragment implements
                         if (isIDCardCertificate) {
                             showHaveCertificateDialog();
                         } else {
-                            getActivity().startActivityForResult(IDCardCertificateActivity.newIntent(getActivity(),mUserInfoBean,mIdInfoBean),1);
+                            getActivity().startActivityForResult(IDCardCertificateActivity.newIntent(getActivity(),mUserInfoBean,mIdInfoBean),Constants.MainCode.CODE_ID_CARD);
                         }
                     }
                     break;
@@ -369,9 +370,9 @@ public class CertificateFragment extends BaseFragment implements
                             // certification first until isIDCardCertificate is true.
                             if (!isIDCardCertificate) {
                                 getActivity().startActivityForResult(IDCardCertificateActivity.newIntent(getActivity(),mUserInfoBean,
-                                        mIdInfoBean),1);
+                                        mIdInfoBean),Constants.MainCode.CODE_ID_CARD);
                             } else {
-                                getActivity().startActivityForResult(CompleteInfoActivity.newIntent(getActivity(),mUserInfoBean),2);
+                                getActivity().startActivityForResult(CompleteInfoActivity.newIntent(getActivity(),mUserInfoBean),Constants.MainCode.CODE_COMPLETE_USER_INFO);
                             }
 
                         }
@@ -384,11 +385,11 @@ public class CertificateFragment extends BaseFragment implements
                         } else {
                             if (!isIDCardCertificate) {
                                 getActivity().startActivityForResult(IDCardCertificateActivity.newIntent(getActivity(),mUserInfoBean,
-                                        mIdInfoBean),1);
+                                        mIdInfoBean),Constants.MainCode.CODE_ID_CARD);
                             } else {
                                 getActivity().startActivityForResult(PhoneCertificateActivity.newIntent(getActivity(),
                                         mUserInfoBean,
-                                        mIdInfoBean), 3);
+                                        mIdInfoBean), Constants.MainCode.CODE_PHONE_OPERATOR);
                             }
 
                         }
@@ -400,7 +401,7 @@ public class CertificateFragment extends BaseFragment implements
                         // never reaches the Alipay detail screen.
                         if (!isIDCardCertificate) {
                             getActivity().startActivityForResult(IDCardCertificateActivity.newIntent(getActivity(),mUserInfoBean,
-                                    mIdInfoBean),1);
+                                    mIdInfoBean),Constants.MainCode.CODE_ID_CARD);
                         } else {
                             if (isZhimaCertificate) {
                                 getActivity().startActivity(AlipayDetailAcitivity.newIntent(getContext(),mUserInfoBean));
@@ -414,7 +415,7 @@ public class CertificateFragment extends BaseFragment implements
                                         mUserInfoBean.getPhone(),
                                         mUserInfoBean.getUserId());
                                 getActivity().startActivityForResult(ZhimaActivity.newIntent(getActivity(),
-                                        "支付宝认证",zhimaUrl,mUserInfoBean),4);
+                                        "支付宝认证",zhimaUrl,mUserInfoBean),Constants.MainCode.CODE_ZHIMA);
                             }
                         }
                     }

@@ -326,7 +326,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
                             // Even with every certificate code at 2, a loan only proceeds when the
                             // zhima entry's data has status 4. Otherwise the dialog leads back
                             // into certification.
-                            if (mAlipayDataBean != null && mAlipayDataBean.getStatus() == 4) {
+                            if (mAlipayDataBean != null && mAlipayDataBean.getStatus() == Constants.AlipayStatus.REVIEW_PASS) {
                                 getAllProcessingOrder();
                             } else {
                                 new CashDialog(getActivity(), "支付宝审核尚未通过", new CashDialog.PositiveCallBackListener() {
@@ -362,26 +362,26 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
         // Checks steps in a fixed order (realName, information, operator, zhima) and opens the
         // first one whose code is not 2. All four keys are expected in mCertificateMap, because
         // get() is unboxed into an int comparison.
-        if (mCertificateMap.get("realName") != 2) {
+        if (mCertificateMap.get(Constants.CertificateType.ID_CARD) != Constants.CertificateStatus.PASS) {
             // Results for request codes 6 and 4 are delivered to the host activity, since it
             // starts these screens.
-            getActivity().startActivityForResult(IDCardCertificateActivity.newIntent(getActivity(), mUserInfoBean, mCertificateMap), 6);
-        } else if (mCertificateMap.get("information") != 2) {
-            getActivity().startActivityForResult(CompleteInfoActivity.newIntent(getActivity(), mUserInfoBean, mCertificateMap), 6);
-        } else if (mCertificateMap.get("operator") != 2) {
-            getActivity().startActivityForResult(PhoneCertificateActivity.newIntent(getActivity(), mUserInfoBean, mIdInfoBean, mCertificateMap), 6);
-        } else if (mCertificateMap.get("zhima") == 2) {
-            if (mAlipayDataBean != null && mAlipayDataBean.getStatus() == 0) {
+            getActivity().startActivityForResult(IDCardCertificateActivity.newIntent(getActivity(), mUserInfoBean, mCertificateMap), Constants.MainCode.CODE_TO_CERTIFICATE);
+        } else if (mCertificateMap.get(Constants.CertificateType.USER_INFO) != Constants.CertificateStatus.PASS) {
+            getActivity().startActivityForResult(CompleteInfoActivity.newIntent(getActivity(), mUserInfoBean, mCertificateMap), Constants.MainCode.CODE_TO_CERTIFICATE);
+        } else if (mCertificateMap.get(Constants.CertificateType.OPERATOR) != Constants.CertificateStatus.PASS) {
+            getActivity().startActivityForResult(PhoneCertificateActivity.newIntent(getActivity(), mUserInfoBean, mIdInfoBean, mCertificateMap), Constants.MainCode.CODE_TO_CERTIFICATE);
+        } else if (mCertificateMap.get(Constants.CertificateType.ZHIMA) == Constants.CertificateStatus.PASS) {
+            if (mAlipayDataBean != null && mAlipayDataBean.getStatus() == Constants.AlipayStatus.NOT_SUBMIT) {
                 // The zhima_url format string is filled with name, ID card number, phone and user
                 // id, in that order.
                 String url = String.format(getActivity().getResources().getString(R.string.zhima_url), mIdInfoBean.getName(), mIdInfoBean.getIdCardNumber(), mUserInfoBean.getPhone(), mUserInfoBean.getUserId());
-                getActivity().startActivityForResult(ZhimaActivity.newIntent(getActivity(), "支付宝认证", url, mUserInfoBean), 4);
+                getActivity().startActivityForResult(ZhimaActivity.newIntent(getActivity(), "支付宝认证", url, mUserInfoBean), Constants.MainCode.CODE_ZHIMA);
             } else {
-                getActivity().startActivityForResult(AlipayDetailAcitivity.newIntent(getContext(), mUserInfoBean), 4);
+                getActivity().startActivityForResult(AlipayDetailAcitivity.newIntent(getContext(), mUserInfoBean), Constants.MainCode.CODE_ZHIMA);
             }
-        } else if (mCertificateMap.get("zhima") == 0) {
+        } else if (mCertificateMap.get(Constants.CertificateType.ZHIMA) == Constants.CertificateStatus.NO) {
             String url = String.format(getActivity().getResources().getString(R.string.zhima_url), mIdInfoBean.getName(), mIdInfoBean.getIdCardNumber(), mUserInfoBean.getPhone(), mUserInfoBean.getUserId());
-            getActivity().startActivityForResult(ZhimaActivity.newIntent(getActivity(), "支付宝认证", url, mUserInfoBean), 4);
+            getActivity().startActivityForResult(ZhimaActivity.newIntent(getActivity(), "支付宝认证", url, mUserInfoBean), Constants.MainCode.CODE_ZHIMA);
         }
     }
 
@@ -397,12 +397,12 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
             if (b != null && b.getType() != null) {
                 if (b.getCode() != null && b.getType() != null) {
                     mCertificateMap.put(b.getType(), Integer.parseInt(b.getCode()));
-                    if (Integer.parseInt(b.getCode()) != 2) {
+                    if (Integer.parseInt(b.getCode()) != Constants.CertificateStatus.PASS) {
                         result = false;
                     }
                 }
                 switch (b.getType()) {
-                    case "zhima":
+                    case Constants.CertificateType.ZHIMA:
                         mAlipayDataBean = b.getData();
                         break;
                 }
@@ -595,7 +595,7 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
     private void showProcessingOrderDialog(OrderBean orderBean) {
         String msg = "已有订单正在进行中，请勿重新操作！";
         // loanStatus 2 gets its own message. The dialog's button only closes it.
-        if (orderBean.getLoanStatus() == 2) {
+        if (orderBean.getLoanStatus() == Constants.LoanStatus.REJECT) {
             msg = "您暂时无法借款，请稍后再试";
         }
         CashDialog cashDialog = new CashDialog(getActivity(), msg, new CashDialog.PositiveCallBackListener() {

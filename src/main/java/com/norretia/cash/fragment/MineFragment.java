@@ -380,7 +380,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                 // have that type, the last one wins. A null entry or type is skipped.
                 if (certificateBean != null && certificateBean.getType() != null) {
                     switch (certificateBean.getType()) {
-                        case "zhima":
+                        case Constants.CertificateType.ZHIMA:
                             mAlipayDataBean = certificateBean.getData();
                             break;
                     }
@@ -491,7 +491,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
      */
     private void showProcessingOrderDialog(OrderBean orderBean) {
         String msg = "已有订单正在进行中，请勿重新操作！";
-        if (orderBean.getLoanStatus() == 2) {
+        if (orderBean.getLoanStatus() == Constants.LoanStatus.REJECT) {
             msg = "您暂时无法借款，请稍后再试";
         }
         CashDialog cashDialog = new CashDialog(getActivity(), msg, new CashDialog.PositiveCallBackListener() {
@@ -507,28 +507,28 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
     private void setProcessingOrderView(OrderBean orderBean) {
         if (orderBean != null) {
             switch (orderBean.getLoanStatus()) {
-                case 1:
+                case Constants.LoanStatus.REVIEWING:
                     mTextStatus.setText("审核中(1)");
                     mTextBorrowMoney.setText(orderBean.getShouldPay());
                     mTextRepayDate.setText(orderBean.getRepayDate());
                     mFrameStatus.setVisibility(View.VISIBLE);
                     mLinearEx.setVisibility(View.GONE);
                     break;
-                case 2:
+                case Constants.LoanStatus.REJECT:
                     mTextExStatusNum.setText("借款单(1)");
                     mTextExNum.setText("共有一笔借款申请");
                     mTextExStatus.setText("借款失败");
                     mFrameStatus.setVisibility(View.GONE);
                     mLinearEx.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case Constants.LoanStatus.AGREE:
                     mTextStatus.setText("已下款(1)");
                     mTextBorrowMoney.setText(orderBean.getShouldPay());
                     mTextRepayDate.setText(orderBean.getRepayDate());
                     mFrameStatus.setVisibility(View.VISIBLE);
                     mLinearEx.setVisibility(View.GONE);
                     break;
-                case 4:
+                case Constants.LoanStatus.REPAY:
                     if (orderBean.getIsOverdue() == 1) {
                         mTextExStatusNum.setText("待还款(1)");
                         mTextExNum.setText("共有一笔借款待还款");
@@ -556,7 +556,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                     if (getActivity() != null) {
                         // Started on the activity with request code 5. The result therefore goes
                         // to the activity's onActivityResult, not this fragment's.
-                        getActivity().startActivityForResult(PersonInfoActivity.newIntent(getActivity(), mUserInfoBean, mIdInfoBean), 5);
+                        getActivity().startActivityForResult(PersonInfoActivity.newIntent(getActivity(), mUserInfoBean, mIdInfoBean), Constants.MainCode.CODE_EDIT_USER_INFO);
                     }
                     break;
                 // Opens the detail of mOrderBean, the first order from the last unfinished-order
