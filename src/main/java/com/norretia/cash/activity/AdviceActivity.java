@@ -86,10 +86,10 @@ public class AdviceActivity extends BaseActivity {
      * The "userInfoBean" key must match the one read back in initData. The bean travels as a
      * Serializable extra.
      */
-    public static Intent newIntent(Context context, UserInfoBean UserInfoBean) {
+    public static Intent newIntent(Context context, UserInfoBean userInfoBean) {
         Intent intent = new Intent(context, AdviceActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("userInfoBean", UserInfoBean);
+        bundle.putSerializable("userInfoBean", userInfoBean);
         intent.putExtras(bundle);
         return intent;
     }

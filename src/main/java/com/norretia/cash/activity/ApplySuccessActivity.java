@@ -40,12 +40,12 @@ public class ApplySuccessActivity extends BaseActivity {
      * Keys here must match the ones read in initData. Each bean goes in as a Serializable extra,
      * and any of them may be null.
      */
-    public static Intent newIntent(Context context, OrderBean orderBean, UserInfoBean userInfoBean, IdInfoBean mIdInfoBean) {
+    public static Intent newIntent(Context context, OrderBean orderBean, UserInfoBean userInfoBean, IdInfoBean idInfoBean) {
         Intent intent = new Intent(context, ApplySuccessActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderBean", orderBean);
         bundle.putSerializable("userInfoBean", userInfoBean);
-        bundle.putSerializable("idInfoBean", mIdInfoBean);
+        bundle.putSerializable("idInfoBean", idInfoBean);
         intent.putExtras(bundle);
         return intent;
     }
@@ -102,7 +102,7 @@ public class ApplySuccessActivity extends BaseActivity {
             // The same three beans go on to LoanDetailActivity. This screen then finishes, so
             // going back from the detail skips it.
             case R.id.text_loan_detail:
-                ApplySuccessActivity.this.startActivity(LoanDetailActivity.newIntent(mContext, mOrderBean, mUserInfoBean, mIdInfoBean));
+                startActivity(LoanDetailActivity.newIntent(mContext, mOrderBean, mUserInfoBean, mIdInfoBean));
                 finish();
                 break;
         }

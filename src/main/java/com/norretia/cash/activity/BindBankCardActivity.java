@@ -69,13 +69,13 @@ public class BindBankCardActivity extends BaseActivity {
     /**
      * This overload marks the start as FROM_MAIN. It is the only one that passes a product bean.
      */
-    public static Intent newIntent(Context context, UserInfoBean mUserInfoBean, IdInfoBean mIdInfoBean,
-                                   ProductBean mProductBean) {
+    public static Intent newIntent(Context context, UserInfoBean userInfoBean, IdInfoBean idInfoBean,
+                                   ProductBean productBean) {
         Intent intent = new Intent(context, BindBankCardActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("userInfoBean", mUserInfoBean);
-        bundle.putSerializable("idInfoBean", mIdInfoBean);
-        bundle.putSerializable("productBean", mProductBean);
+        bundle.putSerializable("userInfoBean", userInfoBean);
+        bundle.putSerializable("idInfoBean", idInfoBean);
+        bundle.putSerializable("productBean", productBean);
         bundle.putInt("from", FROM_MAIN);
         intent.putExtras(bundle);
         return intent;
@@ -84,11 +84,11 @@ public class BindBankCardActivity extends BaseActivity {
     /**
      * This overload marks FROM_MY_BANK_CARD and puts no product bean, so mProductBean stays null.
      */
-    public static Intent newIntent(Context context, UserInfoBean mUserInfoBean, IdInfoBean mIdInfoBean) {
+    public static Intent newIntent(Context context, UserInfoBean userInfoBean, IdInfoBean idInfoBean) {
         Intent intent = new Intent(context, BindBankCardActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("userInfoBean", mUserInfoBean);
-        bundle.putSerializable("idInfoBean", mIdInfoBean);
+        bundle.putSerializable("userInfoBean", userInfoBean);
+        bundle.putSerializable("idInfoBean", idInfoBean);
         bundle.putInt("from", FROM_MY_BANK_CARD);
         intent.putExtras(bundle);
         return intent;
@@ -153,8 +153,8 @@ public class BindBankCardActivity extends BaseActivity {
                 jsonObject.put("user_id", mUserInfoBean.getUserId());
                 jsonObject.put("username", mIdInfoBean.getName());
                 jsonObject.put("bankcard", bankCardNum);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // The JSON body carries user_id, username and bankcard. A failed put is printed and
             // that field is left out.
@@ -206,22 +206,22 @@ public class BindBankCardActivity extends BaseActivity {
     }
 
     /**
-     * Returns null when mBindCardBean is null. Otherwise mUserInfoBean and mIdInfoBean must be
+     * Returns null when bindCardBean is null. Otherwise mUserInfoBean and mIdInfoBean must be
      * non-null.
      */
-    private PayOrder constructSignCard(BindCardBean mBindCardBean, String cardNo) {
+    private PayOrder constructSignCard(BindCardBean bindCardBean, String cardNo) {
         PayOrder payOrder = null;
-        if (mBindCardBean != null) {
+        if (bindCardBean != null) {
             payOrder = new PayOrder();
-            payOrder.setSign_type(mBindCardBean.getSign_type());
+            payOrder.setSign_type(bindCardBean.getSign_type());
             payOrder.setUser_id(mUserInfoBean.getUserId());
             payOrder.setId_no(mIdInfoBean.getIdCardNumber());
             payOrder.setAcct_name(mIdInfoBean.getName());
             payOrder.setCard_no(cardNo);
-            payOrder.setSms_param(mBindCardBean.getSms_param());
-            payOrder.setRisk_item(constructRiskItem(mBindCardBean));
-            payOrder.setOid_partner(mBindCardBean.getOid_partner());
-            payOrder.setSign(mBindCardBean.getSign());
+            payOrder.setSms_param(bindCardBean.getSms_param());
+            payOrder.setRisk_item(constructRiskItem(bindCardBean));
+            payOrder.setOid_partner(bindCardBean.getOid_partner());
+            payOrder.setSign(bindCardBean.getSign());
         }
         return payOrder;
     }
@@ -231,26 +231,26 @@ public class BindBankCardActivity extends BaseActivity {
      * PayOrder as a string.
      */
     private String constructRiskItem(BindCardBean bindCardBean) {
-        SortJSONObject mRiskItem = new SortJSONObject();
+        SortJSONObject riskItem = new SortJSONObject();
         try {
-            mRiskItem.put("frms_ware_category", bindCardBean.getFrms_ware_category());
-            mRiskItem.put("user_info_bind_phone", mUserInfoBean.getPhone());
-            mRiskItem.put("user_info_dt_register", bindCardBean.getUser_info_dt_register());
-            mRiskItem.put("user_info_full_name", mIdInfoBean.getName());
-            mRiskItem.put("user_info_id_no", mIdInfoBean.getIdCardNumber());
-            mRiskItem.put("user_info_identify_state", bindCardBean.getUser_info_identify_state());
-            mRiskItem.put("user_info_identify_type", bindCardBean.getUser_info_identify_type());
-            mRiskItem.put("user_info_mercht_userno", mUserInfoBean.getUserId());
+            riskItem.put("frms_ware_category", bindCardBean.getFrms_ware_category());
+            riskItem.put("user_info_bind_phone", mUserInfoBean.getPhone());
+            riskItem.put("user_info_dt_register", bindCardBean.getUser_info_dt_register());
+            riskItem.put("user_info_full_name", mIdInfoBean.getName());
+            riskItem.put("user_info_id_no", mIdInfoBean.getIdCardNumber());
+            riskItem.put("user_info_identify_state", bindCardBean.getUser_info_identify_state());
+            riskItem.put("user_info_identify_type", bindCardBean.getUser_info_identify_type());
+            riskItem.put("user_info_mercht_userno", mUserInfoBean.getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mRiskItem.toString();
+        return riskItem.toString();
     }
 
     private void showToLoanDialog() {
         // No dialog is shown once the activity is finishing, since its window may already be gone.
         if (!isFinishing()) {
-            CashDialog cashDialog = new CashDialog(BindBankCardActivity.this, "银行卡绑定成功，去借款吧！", new CashDialog.PositiveCallBackListener() {
+            CashDialog cashDialog = new CashDialog(this, "银行卡绑定成功，去借款吧！", new CashDialog.PositiveCallBackListener() {
                 @Override
                 public void click() {
                     // Carries the product bean on to LoanActivity, then closes this screen.

@@ -97,11 +97,11 @@ public class IDCardCertificateActivity extends BaseActivity {
      * Set only after the ID card quality license is granted; this license is separate from the
      * liveness one.
      */
-    private boolean isFaceAvaliable;//身份证识别联网授权的
+    private boolean isIDCardAvaliable;//身份证识别联网授权的
     /**
      * Set only after the liveness license is granted; checked before opening the liveness page.
      */
-    private boolean isFaceAavaliable;//活体联网授权的
+    private boolean isLivenessAvaliable;//活体联网授权的
     private File mFileBestImage; //最佳图片
     private File mFileIDCardHead; //身份证头像
     private File mFileIDCardFront; //身份证正面照
@@ -181,7 +181,7 @@ public class IDCardCertificateActivity extends BaseActivity {
     private void faceNetRequest() {
         mLinearLoading.setVisibility(View.VISIBLE);
         // The license fetch runs on a worker thread. Results are posted back with runOnUiThread,
-        // so the views and isFaceAvaliable are only written on the main thread.
+        // so the views and isIDCardAvaliable are only written on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +198,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                         public void run() {
                             Log.i(TAG, "联网授权成功");
                             mLinearLoading.setVisibility(View.GONE);
-                            isFaceAvaliable = true;
+                            isIDCardAvaliable = true;
                         }
                     });
                 } else {
@@ -219,13 +219,13 @@ public class IDCardCertificateActivity extends BaseActivity {
             case R.id.image_id_card_front: //正面
                 // If the ID card license is not yet granted, the fetch is restarted. The camera
                 // permission request and scan page do not wait for it to finish.
-                if (!isFaceAvaliable) {
+                if (!isIDCardAvaliable) {
                     faceNetRequest();
                 }
                 requestCameraPerm(0);
                 break;
             case R.id.image_id_card_back: //背面
-                if (!isFaceAvaliable) {
+                if (!isIDCardAvaliable) {
                     faceNetRequest();
                 }
                 requestCameraPerm(1);
@@ -428,7 +428,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                     if (granted) {
                         // The liveness license is fetched lazily, only after the ID check passes.
                         // Once granted, later attempts go straight to the liveness page.
-                        if (isFaceAavaliable) {
+                        if (isLivenessAvaliable) {
                             enterFacePage();
                         } else {
                             faceHuoNetRequest();
@@ -471,7 +471,7 @@ public class IDCardCertificateActivity extends BaseActivity {
                         @Override
                         public void run() {
                             mLinearLoading.setVisibility(View.GONE);
-                            isFaceAavaliable = true;
+                            isLivenessAvaliable = true;
                             enterFacePage();
                         }
                     });

@@ -156,7 +156,7 @@ public class LoanActivity extends BaseActivity {
     private List<ProductBean> mProductBeanList;
     private File mFileBestImage;
     private String uuid;
-    private boolean isFaceAavaliable;
+    private boolean isLivenessAvaliable;
 
     public static Intent newIntent(Context context, UserInfoBean userInfoBean, IdInfoBean idInfoBean, ProductBean productBean) {
         Intent intent = new Intent(context, LoanActivity.class);
@@ -183,10 +183,10 @@ public class LoanActivity extends BaseActivity {
         // Index 6 is where the bracketed agreement title starts, so the first six characters stay
         // grey and unclickable while the rest becomes a green link.
         spannableString.setSpan(clickableSpan, 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#1ABC9C"));
-        spannableString.setSpan(colorSpan, 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#919499"));
-        spannableString.setSpan(colorSpan2, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan titleColorSpan = new ForegroundColorSpan(Color.parseColor("#1ABC9C"));
+        spannableString.setSpan(titleColorSpan, 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan leadInColorSpan = new ForegroundColorSpan(Color.parseColor("#919499"));
+        spannableString.setSpan(leadInColorSpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mTextLoanAgreement.setText(spannableString);
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpan, and the
         // agreement link would do nothing.
@@ -461,7 +461,7 @@ public class LoanActivity extends BaseActivity {
 
     /**
      * The camera and storage permissions must both be granted. The license is requested only while
-     * isFaceAavaliable is false. If the user denies, a dialog offers this app's details page in
+     * isLivenessAvaliable is false. If the user denies, a dialog offers this app's details page in
      * system settings.
      */
     private void getCameraPermission() {
@@ -469,7 +469,7 @@ public class LoanActivity extends BaseActivity {
         rxPermission.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
-                        if (isFaceAavaliable) {
+                        if (isLivenessAvaliable) {
                             enterNextPage();
                         } else {
                             faceNetRequest();
@@ -566,7 +566,7 @@ public class LoanActivity extends BaseActivity {
                             mLinearLoading.setVisibility(View.GONE);
                             // This flag is set so later permission grants in this activity go
                             // straight to the liveness screen without fetching the license again.
-                            isFaceAavaliable = true;
+                            isLivenessAvaliable = true;
                             enterNextPage();
 
                         }

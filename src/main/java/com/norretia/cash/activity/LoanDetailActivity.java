@@ -345,10 +345,10 @@ public class LoanDetailActivity extends BaseActivity {
         // The text is split at index 6. Characters 0 to 6 form the grey lead-in, and 6 to the end,
         // the bracketed title, is green and clickable; with 15 characters in all, that is 6 to 15.
         spannableString.setSpan(clickableSpan, 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#1ABC9C"));
-        spannableString.setSpan(foregroundColorSpan, 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#919499"));
-        spannableString.setSpan(foregroundColorSpan1, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan titleColorSpan = new ForegroundColorSpan(Color.parseColor("#1ABC9C"));
+        spannableString.setSpan(titleColorSpan, 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan leadInColorSpan = new ForegroundColorSpan(Color.parseColor("#919499"));
+        spannableString.setSpan(leadInColorSpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mTextLoanAgreement.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpan receives no taps.
         mTextLoanAgreement.setMovementMethod(LinkMovementMethod.getInstance());
@@ -472,10 +472,10 @@ public class LoanDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<PayResp<String>> call, Response<PayResp<String>> response) {
                 if (response.isSuccessful()) {
-                    String payDataBean = response.body().data;
-                    if (!TextUtils.isEmpty(payDataBean)) {
+                    String orderInfo = response.body().data;
+                    if (!TextUtils.isEmpty(orderInfo)) {
 
-                        aliPay(payDataBean);
+                        aliPay(orderInfo);
 
                     } else {
                         ToastUtil.showServerErrToast(mContext);

@@ -330,8 +330,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void notifyWathcers(List<CertificateBean> list, UserInfoData userInfoData) {
-        for (CertificateWatcher mWatcher : mWatchers) {
-            mWatcher.update(list, userInfoData);
+        for (CertificateWatcher watcher : mWatchers) {
+            watcher.update(list, userInfoData);
         }
     }
 
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity {
         dialog.show();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         p.width = d.getWidth() - DimensionUtil.dip2px(mContext, 22.5f) * 2;
         dialog.getWindow().setAttributes(p);
     }
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity {
         dialog.show();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         p.width = d.getWidth() - DimensionUtil.dip2px(mContext, 22.5f) * 2;
         dialog.getWindow().setAttributes(p);
     }
@@ -696,9 +696,8 @@ public class MainActivity extends BaseActivity {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(saveFileName);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 do {

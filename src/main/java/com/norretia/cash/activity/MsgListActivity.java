@@ -37,8 +37,8 @@ import retrofit2.Response;
  * Message list: type 0 shows the notices (each opens NoticeActivity), type 1 the announcements.
  */
 public class MsgListActivity extends BaseActivity {
-    private static final int TYPE_NOTICE = 0;
-    private static final int TYPE_ANNC = 1;
+    public static final int TYPE_NOTICE = 0;
+    public static final int TYPE_ANNC = 1;
 
     @BindView(R.id.relative_back)
     RelativeLayout mRelativeBack;

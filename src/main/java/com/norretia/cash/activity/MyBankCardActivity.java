@@ -306,8 +306,8 @@ public class MyBankCardActivity extends BaseActivity {
         cashDialog.show();
     }
 
-    private void unbindBankCard(BankCardInfo bankCardBean) {
-        if (bankCardBean != null) {
+    private void unbindBankCard(BankCardInfo bankCardInfo) {
+        if (bankCardInfo != null) {
             // Loading blocks back navigation until the delete call returns.
             mLinearLoading.setVisibility(View.VISIBLE);
 

@@ -429,7 +429,7 @@ public class PersonInfoActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // measure(0, 0) uses UNSPECIFIED specs in both directions, so the layout reports its
         // natural height, which becomes the window height.
         root.measure(0, 0);

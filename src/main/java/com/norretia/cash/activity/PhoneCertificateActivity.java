@@ -155,7 +155,7 @@ public class PhoneCertificateActivity extends BaseActivity implements OnLoginRes
     }
 
     private void showExitDialog() {
-        CashDialog cashDialog = new CashDialog(PhoneCertificateActivity.this, "完成认证即可提现，您确定放弃吗？", new CashDialog.PositiveCallBackListener() {
+        CashDialog cashDialog = new CashDialog(this, "完成认证即可提现，您确定放弃吗？", new CashDialog.PositiveCallBackListener() {
             @Override
             public void click() {
                 finish();

@@ -1,6 +1,5 @@
 package com.norretia.cash.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +35,7 @@ public class AnncAdapter extends RecyclerView.Adapter<AnncAdapter.ViewHolder> {
     mList = annBeanList;
     mInflater = LayoutInflater.from(mContext);
     imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        DimensionUtil.getScreenWidth((Activity) mContext) * 150 / 330);
+        DimensionUtil.getScreenWidth(mContext) * 150 / 330);
   }
 
   @Override

@@ -124,11 +124,11 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
         // bracketed agreement title gets the click and the blue colour. If the text changes, the
         // indices must change with it.
         spannableString.setSpan(clickableSpan, 7, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#5DC8F2"));
-        spannableString.setSpan(foregroundColorSpan, 7, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#919499"));
+        ForegroundColorSpan titleColorSpan = new ForegroundColorSpan(Color.parseColor("#5DC8F2"));
+        spannableString.setSpan(titleColorSpan, 7, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan leadInColorSpan = new ForegroundColorSpan(Color.parseColor("#919499"));
         // The first seven characters, the lead-in, are drawn grey.
-        spannableString.setSpan(foregroundColorSpan2, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(leadInColorSpan, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTextLoanAgreement.setText(spannableString);
         // Without LinkMovementMethod the TextView does not pass touches to the ClickableSpan, and
         // the agreement link would not open.
@@ -393,17 +393,17 @@ public class LoanFragment extends BaseFragment implements CertificateWatcher {
      */
     private boolean checkAllCertificateStatusPass() {
         boolean result = true;
-        for (CertificateBean b : mCertificateBeanList) {
-            if (b != null && b.getType() != null) {
-                if (b.getCode() != null && b.getType() != null) {
-                    mCertificateMap.put(b.getType(), Integer.parseInt(b.getCode()));
-                    if (Integer.parseInt(b.getCode()) != Constants.CertificateStatus.PASS) {
+        for (CertificateBean certificateBean : mCertificateBeanList) {
+            if (certificateBean != null && certificateBean.getType() != null) {
+                if (certificateBean.getCode() != null) {
+                    mCertificateMap.put(certificateBean.getType(), Integer.parseInt(certificateBean.getCode()));
+                    if (Integer.parseInt(certificateBean.getCode()) != Constants.CertificateStatus.PASS) {
                         result = false;
                     }
                 }
-                switch (b.getType()) {
+                switch (certificateBean.getType()) {
                     case Constants.CertificateType.ZHIMA:
-                        mAlipayDataBean = b.getData();
+                        mAlipayDataBean = certificateBean.getData();
                         break;
                 }
             }

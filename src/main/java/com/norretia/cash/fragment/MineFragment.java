@@ -223,7 +223,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             Call<Resp<RateInfoBean>> call = RetrofitManager.getInstance().createReq(ApiService.class).getRateInfo(body);
             mCallList.add(call);
             call.enqueue(new Callback<Resp<RateInfoBean>>() {
@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         final Call<Resp<BankCardInfo>> call = RetrofitManager.getInstance().createReq(ApiService.class).findBankCardByUserId(body);
         mCallList.add(call);
         call.enqueue(new Callback<Resp<BankCardInfo>>() {
@@ -590,7 +590,7 @@ public class MineFragment extends BaseFragment implements CertificateWatcher {
                     break;
                 case R.id.relative_head_right:
                     if (getActivity() != null) {
-                        startActivity(new Intent(SettingActivity.newIntent(getActivity(), mUserInfoBean)));
+                        startActivity(SettingActivity.newIntent(getActivity(), mUserInfoBean));
                     }
                     break;
             }

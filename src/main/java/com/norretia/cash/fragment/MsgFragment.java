@@ -249,13 +249,13 @@ public class MsgFragment extends BaseFragment {
                 case R.id.linear_notice:
                     if (getActivity() != null) {
                         startActivity(MsgListActivity.newIntent(getActivity(), mUserInfoBean,
-                                0));
+                                MsgListActivity.TYPE_NOTICE));
                     }
                     break;
                 case R.id.linear_ann:
                     if (getActivity() != null) {
                         startActivity(MsgListActivity.newIntent(getActivity(), mUserInfoBean,
-                                1));
+                                MsgListActivity.TYPE_ANNC));
                     }
                     break;
             }
