@@ -147,14 +147,7 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("phone", phone);
             jsonObject.put("password", pwd);
             jsonObject.put("deviceType", Constants.DEVICE_TYPE);
-            jsonObject.put("imei", "");
-            if (granted) {
-                TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
-                String imeiSIM1 = telephonyInfo.getImeiSIM1();
-                String imeiSIM2 = telephonyInfo.getImeiSIM2();
-                String imeis = imeiSIM1 == null ? imeiSIM2 : imeiSIM2 == null ? imeiSIM1 : imeiSIM1 + "," + imeiSIM2;
-                jsonObject.put("imei", imeis == null ? "" : imeis);
-            }
+            jsonObject.put("imei", granted ? TelephonyInfo.getInstance(this).getImeis() : "");
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             Call<Resp<UserInfoData>> call = RetrofitManager.getInstance().createReq(ApiService.class)
                     .login("password", requestBody);

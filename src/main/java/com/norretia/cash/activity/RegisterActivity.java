@@ -279,11 +279,7 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(granted -> {
 
                     if (granted) {
-                        TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
-                        String imeiSIM1 = telephonyInfo.getImeiSIM1();
-                        String imeiSIM2 = telephonyInfo.getImeiSIM2();
-                        String imeis = imeiSIM1 == null ? imeiSIM2 : imeiSIM2 == null ? imeiSIM1 : imeiSIM1 + "," + imeiSIM2;
-                        jsonObject.put("imei", imeis == null ? "" : imeis);
+                        jsonObject.put("imei", TelephonyInfo.getInstance(this).getImeis());
                         goLogin(jsonObject, check_style, password, phone);
                     } else {
                         jsonObject.put("imei", "");
@@ -390,23 +386,7 @@ public class RegisterActivity extends BaseActivity {
                 .request(Manifest.permission.READ_PHONE_STATE)
                 .subscribe(granted -> {
                     if (granted) {
-                        TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
-                        String imeiSIM1 = telephonyInfo.getImeiSIM1();
-                        String imeiSIM2 = telephonyInfo.getImeiSIM2();
-                        StringBuilder builder = new StringBuilder();
-                        if (imeiSIM1 != null) {
-                            builder.append(imeiSIM1);
-                        }
-                        if (imeiSIM2 != null) {
-                            //不为空
-                            if (imeiSIM1 != null) {
-                                builder.append(",").append(imeiSIM2);
-                            } else {
-                                builder.append(imeiSIM2);
-                            }
-                        }
-                        String imeis = builder.toString();
-                        jsonObject.put("imei", imeis);
+                        jsonObject.put("imei", TelephonyInfo.getInstance(this).getImeis());
                         goRegist(jsonObject, phone, password);
                     } else {
                         jsonObject.put("imei", "");

@@ -34,11 +34,20 @@ public class TelephonyInfo {
         return info;
     }
 
-    public String getImeiSIM1() {
-        return mImeiSIM1;
-    }
-
-    public String getImeiSIM2() {
-        return mImeiSIM2;
+    /**
+     * The IMEIs present, joined by a comma; empty when there is none.
+     */
+    public String getImeis() {
+        StringBuilder builder = new StringBuilder();
+        if (mImeiSIM1 != null) {
+            builder.append(mImeiSIM1);
+        }
+        if (mImeiSIM2 != null) {
+            if (mImeiSIM1 != null) {
+                builder.append(",");
+            }
+            builder.append(mImeiSIM2);
+        }
+        return builder.toString();
     }
 }
